@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity {
 							}
 						}
 						else {
-							int2.setClass(getApplicationContext(), MainActivity.class);
+							int2.setClass(getApplicationContext(), LoginActivity.class);
 							int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(int2);
 						}
@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
 					qdia.dismiss();
 					rn.startRequestNetwork("GET", "https://www.google.com", "A", _rn_request_listener);
 					if (SketchwareUtil.isConnected(getApplicationContext())) {
-						int2.setClass(getApplicationContext(), MainActivity.class);
+						int2.setClass(getApplicationContext(), LoginActivity.class);
 						int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(int2);
 					}
