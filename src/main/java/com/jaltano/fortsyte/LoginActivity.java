@@ -451,7 +451,7 @@ public class LoginActivity extends AppCompatActivity {
 			getWindow().setStatusBarColor(Color.parseColor("#"+"#FF040209".replace("#","")));
 			getWindow().setNavigationBarColor(Color.parseColor("#"+"#FF000000".replace("#","")));
 		}
-		sp.edit().putString("Expiry_Time", "").commit();
+		sp.edit().putString("Expiry", "").commit();
 		cardview3.setCardBackgroundColor(0x00000000);
 		cardview4.setCardBackgroundColor(0x00000000);
 		login_button.setCardBackgroundColor(0x00000000);

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.Backend;
+
 // The start command (README): launches the manifest's launcher activity as Android would, follows each
 // activity it starts, prints each one's name and the texts it shows, and writes a PNG of it under target/screens.
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		Backend.start();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
 		intent.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);

@@ -1,9 +1,13 @@
 package com.jaltano.fortsyte;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 // Test helper: runs the main looper as the app's own timers and network threads post to it.
@@ -29,6 +33,18 @@ public class Screens {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
 			pause(50);
 		}
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static SharedPreferences sp() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE);
 	}
 
 	private static void pause(long ms) {
