@@ -12,12 +12,13 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -82,20 +83,92 @@ public class Backend {
 	private static void handle(HttpExchange exchange) throws IOException {
 		String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
 		String route = exchange.getRequestMethod() + " " + host + exchange.getRequestURI().getPath();
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		byte[] body;
+		try (InputStream in = exchange.getRequestBody()) {
+			body = in.readAllBytes();
+		}
 		HashMap<String, Object> request = null;
-		try (InputStreamReader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-			request = new Gson().fromJson(body, new TypeToken<HashMap<String, Object>>() {}.getType());
-		} catch (RuntimeException notJson) {
-			// a GET, or a multipart upload: read by its route
+		if (type.contains("json")) {
+			request = new Gson().fromJson(new String(body, StandardCharsets.UTF_8), new TypeToken<HashMap<String, Object>>() {}.getType());
+		} else if (type.startsWith("multipart/form-data")) {
+			request = multipart(body, type.substring(type.indexOf("boundary=") + 9));
 		}
 		if (request == null) request = new HashMap<>();
+		Object[] page = Backend.<Object[]>shared("pages").get(host + exchange.getRequestURI().getPath());
 		Map<String, Object> answer = answer(route, request);
-		byte[] out = answer == null ? "Not found".getBytes(StandardCharsets.UTF_8) : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", answer == null ? "text/plain" : "application/json");
-		exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
+		if (exchange.getRequestMethod().equals("GET") && page != null) {
+			send(exchange, 200, (String) page[0], (byte[]) page[1]);
+		} else if (answer == null) {
+			send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+		} else {
+			send(exchange, 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, out.length);
 		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(out);
 		}
+	}
+
+	// the parts of a multipart/form-data body: text parts as strings, file parts as bytes
+	private static HashMap<String, Object> multipart(byte[] body, String boundary) {
+		HashMap<String, Object> parts = new HashMap<>();
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + boundary)) {
+			int split = part.indexOf("\r\n\r\n");
+			if (split < 0 || !part.contains("name=\"")) continue;
+			String headers = part.substring(0, split);
+			String name = headers.replaceAll("(?s)^.*?[; ]name=\"([^\"]*)\".*$", "$1");
+			String content = part.substring(split + 4, part.length() - 2);
+			parts.put(name, headers.contains("filename=") ? content.getBytes(StandardCharsets.ISO_8859_1) : content);
+		}
+		return parts;
+	}
+
+	// serves a page or an image at https://host/path from now on
+	static String publish(String host, String path, String type, byte[] content) {
+		Backend.<Object[]>shared("pages").put(host + path, new Object[] {type, content});
+		return "https://" + host + path;
+	}
+
+	// a store's web page, built from the fields the app sends to a site generator
+	static String site(HashMap<String, Object> store) {
+		StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
+			.append(escape(store.get("businessName"))).append("</title></head>\n<body style=\"--theme:")
+			.append(escape(store.get("themecolor"))).append("\">\n<img class=\"cover\" src=\"").append(escape(store.get("coverPhoto")))
+			.append("\">\n<img class=\"logo\" src=\"").append(escape(store.get("profilePhoto")))
+			.append("\">\n<h1>").append(escape(store.get("businessName"))).append("</h1>\n<p class=\"category\">")
+			.append(escape(store.get("category"))).append("</p>\n<p>").append(escape(store.get("description")))
+			.append("</p>\n<p class=\"address\">").append(escape(store.get("address"))).append("</p>\n<a href=\"tel:")
+			.append(escape(store.get("contact"))).append("\">").append(escape(store.get("contact"))).append("</a>\n");
+		for (HashMap<String, Object> announcement : list(store.get("announcement"))) {
+			html.append("<section class=\"announcement\"><img src=\"").append(escape(announcement.get("image"))).append("\"><p>")
+				.append(escape(announcement.get("text"))).append("</p></section>\n");
+		}
+		for (HashMap<String, Object> product : list(store.get("products"))) {
+			html.append("<article id=\"").append(escape(product.get("id"))).append("\"><img src=\"").append(escape(product.get("image")))
+				.append("\"><h2>").append(escape(product.get("name"))).append("</h2><p>").append(escape(product.get("description")))
+				.append("</p><p class=\"price\">").append(escape(product.get("price"))).append("</p></article>\n");
+		}
+		return html.append("</body></html>\n").toString();
+	}
+
+	// a JSON array of objects sent as a string ("null", "false" or "[]" for none)
+	private static ArrayList<HashMap<String, Object>> list(Object json) {
+		try {
+			ArrayList<HashMap<String, Object>> list = new Gson().fromJson(String.valueOf(json), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
+			return list == null ? new ArrayList<>() : list;
+		} catch (RuntimeException notAList) {
+			return new ArrayList<>();
+		}
+	}
+
+	private static String escape(Object text) {
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private static Map<String, Object> answer(String route, HashMap<String, Object> request) {
@@ -125,6 +198,14 @@ public class Backend {
 				otps.remove(email);
 				account.put("password", password);
 				return result(true);
+			case "POST api.cloudinary.com/v1_1/YOUR_CLOUD_NAME/image/upload":
+				if (!(request.get("file") instanceof byte[]) || request.get("upload_preset") == null) return null;
+				String image = "/YOUR_CLOUD_NAME/image/upload/" + UUID.randomUUID() + ".png";
+				return result(true, "secure_url", publish("api.cloudinary.com", image, "image/png", (byte[]) request.get("file")));
+			case "POST www.storesite.example/api/generate":
+				String businessId = String.valueOf(request.get("businessId"));
+				if (request.get("businessName") == null || businessId.isEmpty()) return result(false, "error", "No store to build");
+				return result(true, "url", publish("storefront.example", "/site/" + businessId, "text/html", site(request).getBytes(StandardCharsets.UTF_8)));
 			default:
 				return null;
 		}

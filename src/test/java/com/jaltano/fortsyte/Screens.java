@@ -1,14 +1,36 @@
 package com.jaltano.fortsyte;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 // Test helper: runs the main looper as the app's own timers and network threads post to it.
 public class Screens {
@@ -45,6 +67,86 @@ public class Screens {
 
 	public static SharedPreferences sp() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE);
+	}
+
+	// the value at a path of the database stand-in, as the app would read it
+	public static Object read(String path) {
+		final Object[] value = new Object[1];
+		final boolean[] done = new boolean[1];
+		FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+			@Override
+			public void onDataChange(DataSnapshot snapshot) {
+				value[0] = snapshot.getValue();
+				done[0] = true;
+			}
+
+			@Override
+			public void onCancelled(DatabaseError error) {
+			}
+		});
+		waitFor("the database", 1000, () -> done[0]);
+		return value[0];
+	}
+
+	// what others write to the database (the site, the service's owner), a null value removing a key
+	public static void write(String path, Map<String, Object> values) {
+		FirebaseDatabase.getInstance().getReference(path).updateChildren(values);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static HashMap<String, Object> map(Object... pairs) {
+		HashMap<String, Object> map = new HashMap<>();
+		for (int i = 0; i < pairs.length; i += 2) map.put(pairs[i].toString(), pairs[i + 1]);
+		return map;
+	}
+
+	public static void clearDatabase() {
+		Object root = read("");
+		HashMap<String, Object> none = new HashMap<>();
+		if (root instanceof Map) for (Object key : ((Map<?, ?>) root).keySet()) none.put(key.toString(), null);
+		write("", none);
+	}
+
+	// answers the image picker the activity opened last with a file
+	public static void pick(Activity activity, File image) {
+		ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+		Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+	}
+
+	// a PNG file of the given size at the least
+	public static File image(File folder, String name, long size) throws IOException {
+		File file = new File(folder, name);
+		Files.write(file.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+		if (size > file.length()) {
+			try (RandomAccessFile grow = new RandomAccessFile(file, "rw")) {
+				grow.setLength(size);
+			}
+		}
+		return file;
+	}
+
+	// the text of the Snackbar the activity shows, or null
+	public static String snackbar(Activity activity) {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return lastSnackbar(activity.getWindow().getDecorView(), null);
+	}
+
+	private static String lastSnackbar(View view, String found) {
+		if (view.getId() == com.google.android.material.R.id.snackbar_text) return ((TextView) view).getText().toString();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found = lastSnackbar(((ViewGroup) view).getChildAt(i), found);
+		}
+		return found;
+	}
+
+	// what a browser gets at a URL of the backend stand-in
+	public static String get(String url) throws IOException {
+		return new String(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes(), StandardCharsets.ISO_8859_1);
+	}
+
+	public static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
 	private static void pause(long ms) {
