@@ -71,8 +71,26 @@ public class Backend {
 		HashMap<String, String> account = new HashMap<>();
 		account.put("password", password);
 		account.put("user_id", "user_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12));
+		account.put("created", String.valueOf(System.currentTimeMillis()));
 		Backend.<HashMap<String, String>>shared("accounts").put(email.toLowerCase(), account);
 		return account.get("user_id");
+	}
+
+	// a subscription paid until a time (ms): billing is outside the app, so only a test's own call makes an account paid
+	public static void pay(String userId, long until) {
+		Backend.<Long>shared("paid").put(userId, until);
+	}
+
+	// the owner of the service puts the store in maintenance, or takes it out
+	public static void maintenance(boolean on) {
+		Backend.<Boolean>shared("maintenance").put("on", on);
+	}
+
+	// the owner of the service publishes a release of the app (version null: none)
+	public static void release(String version, boolean mandatory, String writeup, String link) {
+		ConcurrentHashMap<String, Object> release = shared("release");
+		release.clear();
+		if (version != null) release.putAll(result(true, "version", version, "mandatory", mandatory, "writeup", writeup, "link", link));
 	}
 
 	// the one-time code last sent to an e-mail, as the user reads it there
@@ -206,6 +224,30 @@ public class Backend {
 				String businessId = String.valueOf(request.get("businessId"));
 				if (request.get("businessName") == null || businessId.isEmpty()) return result(false, "error", "No store to build");
 				return result(true, "url", publish("storefront.example", "/site/" + businessId, "text/html", site(request).getBytes(StandardCharsets.UTF_8)));
+			case "POST www.shop-backend.example/api/subscription":
+			case "POST www.shop.example/api/subscription":
+			case "POST storefront-api.example/api/account/check-subscription":
+				String userId = String.valueOf(request.get("user_id"));
+				HashMap<String, String> owner = null;
+				for (HashMap<String, String> known : Backend.<HashMap<String, String>>shared("accounts").values()) {
+					if (known.get("user_id").equals(userId)) owner = known;
+				}
+				if (owner == null) return result(false, "error", "Unknown account");
+				long until = Backend.<Long>shared("paid").getOrDefault(userId, Long.parseLong(owner.get("created")));
+				HashMap<String, Object> subscription = result(true, "user_id", userId, "expired", until <= System.currentTimeMillis());
+				if (!route.contains("check-subscription")) subscription.put("expiry_time", until);
+				return subscription;
+			case "GET fortsyte.onrender.com/api/maintenance":
+			case "GET maintenance-api.example/api/maintenance":
+				HashMap<String, Object> maintenance = new HashMap<>();
+				maintenance.put("action", Backend.<Boolean>shared("maintenance").getOrDefault("on", false));
+				return maintenance;
+			case "GET fortsyte.onrender.com/api/update":
+			case "GET appserver.example/api/update":
+				HashMap<String, Object> release = new HashMap<>(Backend.<Object>shared("release"));
+				release.remove("success");
+				release.put("active", !release.isEmpty());
+				return release;
 			default:
 				return null;
 		}

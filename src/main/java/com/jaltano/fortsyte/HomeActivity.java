@@ -973,7 +973,7 @@ public class HomeActivity extends AppCompatActivity {
 							time = Calendar.getInstance();
 							data_time.setTimeInMillis((long)(Double.parseDouble(resmap.get("expiry_time").toString().trim())));
 							extra_cal.setTimeInMillis(data_time.getTimeInMillis() - time.getTimeInMillis());
-							subscription_count_h1.setText(new SimpleDateFormat("dd").format(extra_cal.getTime()));
+							subscription_count_h1.setText(String.valueOf((long)(extra_cal.getTimeInMillis() / 86400000L)));
 							sp.edit().putString("Expiry", "").commit();
 							_online_bdata();
 						}
@@ -1066,7 +1066,7 @@ public class HomeActivity extends AppCompatActivity {
 												try {
 													cal.setTimeInMillis((long)(Double.parseDouble(sp.getString("Update_dismiss", ""))));
 													today_cal = Calendar.getInstance();
-													if (today_cal.getTimeInMillis() > update_dismiss_cal.getTimeInMillis()) {
+													if (today_cal.getTimeInMillis() > cal.getTimeInMillis()) {
 														sp.edit().putString("Update", (new Gson()).toJson(updatemap)).commit();
 														sp.edit().putString("Update_dismiss", "").commit();
 														int2.setClass(getApplicationContext(), UpdateActivity.class);
@@ -1433,8 +1433,8 @@ public class HomeActivity extends AppCompatActivity {
 						    }catch (Exception e) {
 						        product_sortmap.put("Sort", "0");
 						    }
-						ListMapSorter.sortByDate(p_sort1, "Sort", true, "dd-MM-yyyy-hh:mma");
 						p_sort1.add(product_sortmap);
+						ListMapSorter.sortByDate(p_sort1, "Sort", true, "dd-MM-yyyy-hh:mma");
 						if ((product_sortnum) + 1 == productlist.size()) {
 							psort_final.clear();
 							product_sortnum = 0;

@@ -21,10 +21,12 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.Backend;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -39,7 +41,7 @@ public class Screens {
 	public static Intent nextStarted(Activity activity, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 			if (next != null || System.currentTimeMillis() > end) return next;
 			pause(50);
@@ -50,7 +52,7 @@ public class Screens {
 	public static void waitFor(String what, long timeoutMs, java.util.function.BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) return;
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
 			pause(50);
@@ -98,6 +100,33 @@ public class Screens {
 		HashMap<String, Object> map = new HashMap<>();
 		for (int i = 0; i < pairs.length; i += 2) map.put(pairs[i].toString(), pairs[i + 1]);
 		return map;
+	}
+
+	// a signed-in user of a fresh install whose subscription is paid for 45 days, as the app leaves it after
+	// LoginActivity and the splash; the backend stand-in and the database start empty
+	public static String signIn(String email) throws Exception {
+		Backend.start();
+		Backend.maintenance(false);
+		Backend.release(null, false, null, null);
+		clearDatabase();
+		String user = Backend.createAccount(email, "secret12");
+		Backend.pay(user, System.currentTimeMillis() + 45 * 86400000L + 3600000L);
+		sp().edit().clear().putString("user_id", user).putString("Email", email).putString("Version", "1.0")
+				.putString("Time", String.valueOf(System.currentTimeMillis())).commit();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		return user;
+	}
+
+	// the user's store record in Storedb, as BusinessDetailsActivity writes it, with the given fields over it
+	public static String store(String user, Object... fields) {
+		String key = "-NaStore" + user.substring(user.length() - 12);
+		HashMap<String, Object> store = map("businessId", user, "businessName", "Ada Crafts", "description", "Handmade baskets and mats",
+				"contact", "+2348012345678", "address", "12 Market Road, Lagos", "category", "Fashion", "themecolor", "#583b1b",
+				"profilePhoto", "https://api.cloudinary.com/logo.png", "coverPhoto", "https://api.cloudinary.com/cover.png",
+				"products", "[]", "announcement", "false", "Time", "1", "Key", key);
+		store.putAll(map(fields));
+		write("Storedb/" + key, store);
+		return key;
 	}
 
 	public static void clearDatabase() {
