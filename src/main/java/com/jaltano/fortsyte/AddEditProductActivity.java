@@ -472,7 +472,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 									upload_button.setVisibility(View.GONE);
 									product_uploadbox.setVisibility(View.VISIBLE);
 									if (update == true) {
-										if (update == true && imageurl.trim().length() > 3) {
+										if (update == true && (imageurl.trim().length() > 3 || imagefilepath.trim().length() > 3)) {
 											web_loadbox_text.setText("Preparing to update products");
 											_update_product();
 										}
@@ -699,6 +699,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 				}
 				else {
 					imagefilepath = _filePath.get((int)(0));
+					imageurl = "";
 					Glide.with(getApplicationContext()).load(_filePath.get((int)(0))).listener(new RequestListener<Drawable>() {
 						@Override
 						public boolean onLoadFailed(GlideException _param1, Object _param2, Target<Drawable> _param3, boolean _param4) {
@@ -942,8 +943,8 @@ public class AddEditProductActivity extends AppCompatActivity {
 						}catch (Exception e) {
 							product_sortmap.put("Sort", "0");
 						}
-						ListMapSorter.sortByDate(p_sort1, "Sort", false, "dd-MM-yyyy-hh:mma");
 						p_sort1.add(product_sortmap);
+						ListMapSorter.sortByDate(p_sort1, "Sort", false, "dd-MM-yyyy-hh:mma");
 						if (product_sortnum + 1 == productlist.size()) {
 							psort_final.clear();
 							product_sortnum = 0;

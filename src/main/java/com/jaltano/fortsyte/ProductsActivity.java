@@ -828,8 +828,9 @@ public class ProductsActivity extends AppCompatActivity {
 						product_sortmap.put("Sort", new SimpleDateFormat("dd-MM-yyyy-hh:mma").format(cal_sort.getTime()));
 					}catch(Exception e){
 						product_sortmap.put("Sort", "0");
-					}ListMapSorter.sortByDate(p_sort1, "Sort", false, "dd-MM-yyyy-hh:mma");
+					}
 					p_sort1.add(product_sortmap);
+					ListMapSorter.sortByDate(p_sort1, "Sort", false, "dd-MM-yyyy-hh:mma");
 					if (product_sortnum + 1 == productlist.size()) {
 						psort_main.clear();starredlist.clear();instocklist.clear();
 						product_sortnum = 0;
