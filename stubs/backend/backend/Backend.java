@@ -221,6 +221,7 @@ public class Backend {
 				String image = "/YOUR_CLOUD_NAME/image/upload/" + UUID.randomUUID() + ".png";
 				return result(true, "secure_url", publish("api.cloudinary.com", image, "image/png", (byte[]) request.get("file")));
 			case "POST www.storesite.example/api/generate":
+			case "POST www.sitebuilder.example/api/generate":
 				String businessId = String.valueOf(request.get("businessId"));
 				if (request.get("businessName") == null || businessId.isEmpty()) return result(false, "error", "No store to build");
 				return result(true, "url", publish("storefront.example", "/site/" + businessId, "text/html", site(request).getBytes(StandardCharsets.UTF_8)));

@@ -565,7 +565,7 @@ public class FlierActivity extends AppCompatActivity {
 				try {
 					SketchwareUtil.showMessage(getApplicationContext(), "Call or WhatsApp ");
 					phone_int.setAction(Intent.ACTION_VIEW);
-					phone_int.setData(Uri.parse(sp.getString("cg", "")));
+					phone_int.setData(Uri.parse("tel:".concat(sp.getString("cg", ""))));
 					startActivity(phone_int);
 				} catch (Exception e) {
 					
@@ -936,6 +936,10 @@ public class FlierActivity extends AppCompatActivity {
 		textview17.setText("Preparing to share ");
 		qr_sharebutton.setEnabled(false);
 		SketchwareUtil.showMessage(getApplicationContext(), "Sharing flier");
+		share_int.setAction(Intent.ACTION_SEND);
+		share_int.setType("image/png");
+		share_int.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pathuri)));
+		startActivity(Intent.createChooser(share_int, "Share flier"));
 	}
 	
 	
