@@ -27,7 +27,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import okhttp3.Request;
 
 import org.robolectric.RuntimeEnvironment;
@@ -171,6 +174,14 @@ public class Screens {
 	// what a browser gets at a URL of the backend stand-in
 	public static String get(String url) throws IOException {
 		return new String(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes(), StandardCharsets.ISO_8859_1);
+	}
+
+	// an image put on the image host, as the app's uploads do; returns its URL
+	public static String upload(File image) throws IOException {
+		RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("upload_preset", "My app")
+				.addFormDataPart("file", image.getName(), RequestBody.create(MediaType.parse("image/png"), image)).build();
+		String answer = new OkHttpClient().newCall(new Request.Builder().url("https://api.cloudinary.com/v1_1/YOUR_CLOUD_NAME/image/upload").post(form).build()).execute().body().string();
+		return answer.replaceAll(".*\"secure_url\":\"([^\"]*)\".*", "$1");
 	}
 
 	public static void offline() {
