@@ -61,9 +61,7 @@ public class HomeActivityTest {
 	private static String firstStarted() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Intent next = nextStarted(home, 8000);
-		while (nextStarted(home, 1500) != null) {
-			// the other start checks still running may route too: only the first counts
-		}
+		Screens.drain(home);
 		return next == null ? null : next.getComponent().getShortClassName().replace(".", "");
 	}
 

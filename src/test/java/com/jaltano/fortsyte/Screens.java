@@ -51,6 +51,13 @@ public class Screens {
 		}
 	}
 
+	// lets the app's checks still running finish, and forgets the activities they start
+	public static void drain(Activity activity) {
+		while (nextStarted(activity, 1500) != null) {
+			// only the first start of a screen counts
+		}
+	}
+
 	// idles the main looper until the condition holds, or fails after the time
 	public static void waitFor(String what, long timeoutMs, java.util.function.BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + timeoutMs;
