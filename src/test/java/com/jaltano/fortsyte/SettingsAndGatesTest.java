@@ -88,6 +88,8 @@ public class SettingsAndGatesTest {
 	@Test
 	public void logOutClearsTheSessionAndTheAppOpensAtLogin() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		Screens.waitFor("the subscription", 5000, () -> text(settings, R.id.expiry_date).contains("-"));
+		Screens.drain(settings); // onStart checks it a second time
 		settings.findViewById(R.id.button_logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.b1).performClick();
 		Intent splash = nextStarted(settings, 1000);
