@@ -3,14 +3,12 @@ package com.jaltano.fortsyte;
 import static com.jaltano.fortsyte.Screens.map;
 import static com.jaltano.fortsyte.Screens.pick;
 import static com.jaltano.fortsyte.Screens.read;
-import static com.jaltano.fortsyte.Screens.snackbar;
 import static com.jaltano.fortsyte.Screens.sp;
 import static com.jaltano.fortsyte.Screens.text;
 import static com.jaltano.fortsyte.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.view.View;
 
 import java.io.File;
@@ -25,10 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-
-import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDetailsActivityTest {
@@ -40,12 +34,8 @@ public class BusinessDetailsActivityTest {
 
 	@Before
 	public void signedIn() throws Exception {
-		Backend.start();
-		Screens.clearDatabase();
+		user = Screens.signIn("store@shop.example");
 		Screens.write("categorydb/c1", map("Category", "Fashion", "Key", "c1"));
-		user = Backend.createAccount("store@shop.example", "secret12");
-		sp().edit().clear().putString("user_id", user).putString("Email", "store@shop.example").commit();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 	}
 
 	private BusinessDetailsActivity open() {
@@ -138,30 +128,31 @@ public class BusinessDetailsActivityTest {
 		for (String[] c : cases) {
 			fill(store, c[0], c[1], c[2], c[3]);
 			store.findViewById(R.id.Save_button).performClick();
-			assertEquals(c[4], snackbar(store));
+			Screens.snackbarShows(store, c[4]);
 		}
 		type(store, R.id.ed_category, "Home decor");
 		store.findViewById(R.id.searchic).performClick();
 		store.findViewById(R.id.Save_button).performClick();
-		assertEquals("Please select an image for your brand", snackbar(store));
+		Screens.snackbarShows(store, "Please select an image for your brand");
 
 		store.findViewById(R.id.rl_ppic_box).performClick();
 		pick(store, Screens.image(folder.getRoot(), "huge.png", 16L * 1024 * 1024));
+		Screens.snackbarShows(store, "Image is too large to upload");
 		store.findViewById(R.id.Save_button).performClick();
-		assertEquals("Please select an image for your brand", snackbar(store));
+		Screens.snackbarShows(store, "Please select an image for your brand");
 		store.findViewById(R.id.rl_ppic_box).performClick();
 		pick(store, Screens.image(folder.getRoot(), "logo.png", 0));
 		store.findViewById(R.id.Save_button).performClick();
-		assertEquals("Please select a cover image for your brand", snackbar(store));
+		Screens.snackbarShows(store, "Please select a cover image for your brand");
 		store.findViewById(R.id.rl_coverpicture_box).performClick();
 		pick(store, Screens.image(folder.getRoot(), "cover.png", 0));
 		store.findViewById(R.id.Save_button).performClick();
-		assertEquals("Click the checkbox", snackbar(store));
+		Screens.snackbarShows(store, "Click the checkbox");
 
 		store.findViewById(R.id.linear27).performClick();
 		Screens.offline();
 		store.findViewById(R.id.Save_button).performClick();
-		assertEquals("Please turn on mobile data/connect to wifi..", snackbar(store));
+		Screens.snackbarShows(store, "Please turn on mobile data/connect to wifi..");
 		assertEquals(null, read("Storedb"));
 	}
 }

@@ -2,7 +2,6 @@ package com.jaltano.fortsyte;
 
 import static com.jaltano.fortsyte.Screens.map;
 import static com.jaltano.fortsyte.Screens.nextStarted;
-import static com.jaltano.fortsyte.Screens.snackbar;
 import static com.jaltano.fortsyte.Screens.sp;
 import static com.jaltano.fortsyte.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -103,7 +102,7 @@ public class HomeActivityTest {
 		home.findViewById(R.id.web_copy_ic).performClick();
 		ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("https://storefront.example/site/" + user.toLowerCase(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		assertEquals("Your website link has been copied to clipboard ", snackbar(home));
+		Screens.snackbarShows(home, "Your website link has been copied to clipboard ");
 
 		RecyclerView products = home.findViewById(R.id.rv_products);
 		products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_productsbutton).performClick();

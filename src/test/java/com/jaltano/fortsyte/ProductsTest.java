@@ -133,7 +133,7 @@ public class ProductsTest {
 		assertEquals("2", text(list, R.id.instock_count_text3));
 
 		list.findViewById(R.id.search_button_ic).performClick();
-		assertEquals("Search can not be empty", snackbar(list));
+		Screens.snackbarShows(list, "Search can not be empty");
 		type(list, R.id.ed_search, "woven b");
 		list.findViewById(R.id.search_button_ic).performClick();
 		assertEquals(1, products.getAdapter().getItemCount());
@@ -204,19 +204,19 @@ public class ProductsTest {
 		assertEquals("Price is too short", text(form, R.id.textview12_h3));
 		fill(form, "Clay cup", "A clay cup", "500");
 		form.findViewById(R.id.upload_button).performClick();
-		assertEquals("Please select an image of the product/service", snackbar(form));
+		Screens.snackbarShows(form, "Please select an image of the product/service");
 
 		form.findViewById(R.id.cardview1).performClick();
 		pick(form, Screens.image(folder.getRoot(), "huge.png", 11L * 1024 * 1024));
-		assertEquals("Image is too large to upload", snackbar(form));
+		Screens.snackbarShows(form, "Image is too large to upload");
 		form.findViewById(R.id.upload_button).performClick();
-		assertEquals("Please select an image of the product/service", snackbar(form));
+		Screens.snackbarShows(form, "Please select an image of the product/service");
 
 		form.findViewById(R.id.cardview1).performClick();
 		pick(form, Screens.image(folder.getRoot(), "cup.png", 0));
 		Screens.offline();
 		form.findViewById(R.id.upload_button).performClick();
-		assertEquals("Please turn on mobile data ", snackbar(form));
+		Screens.snackbarShows(form, "Please turn on mobile data ");
 		assertEquals(3, products().size());
 		assertNull(ShadowToast.getLatestToast());
 	}

@@ -1,10 +1,12 @@
 package com.jaltano.fortsyte;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -124,6 +127,11 @@ public class Screens {
 		sp().edit().clear().putString("user_id", user).putString("Email", email).putString("Version", "1.0")
 				.putString("Time", String.valueOf(System.currentTimeMillis())).commit();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		// a spoken-feedback service makes each Snackbar show and go at once, without its animations
+		AccessibilityServiceInfo spoken = new AccessibilityServiceInfo();
+		spoken.feedbackType = AccessibilityServiceInfo.FEEDBACK_SPOKEN;
+		AccessibilityManager accessibility = (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
+		Shadows.shadowOf(accessibility).setEnabledAccessibilityServiceList(Collections.singletonList(spoken));
 		return user;
 	}
 
@@ -168,6 +176,11 @@ public class Screens {
 	public static String snackbar(Activity activity) {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		return lastSnackbar(activity.getWindow().getDecorView(), null);
+	}
+
+	// waits for a Snackbar with the text: the one it replaces animates out first
+	public static void snackbarShows(Activity activity, String text) {
+		waitFor("the Snackbar \"" + text + "\"", 3000, () -> text.equals(snackbar(activity)));
 	}
 
 	private static String lastSnackbar(View view, String found) {

@@ -120,19 +120,19 @@ public class WebsiteAnnouncementFlierTest {
 		AnnouncementActivity announce = open(AnnouncementActivity.class, new Intent(), R.id.pagebox);
 		type(announce, R.id.ed_writeup, "Half price baskets this week");
 		announce.findViewById(R.id.start_button).performClick();
-		assertEquals("", snackbar(announce));
+		Screens.snackbarShows(announce, "");
 		announce.findViewById(R.id.relativeLayout58).performClick();
 		pick(announce, Screens.image(folder.getRoot(), "huge.png", 11L * 1024 * 1024));
-		assertEquals("Image is too large to upload", snackbar(announce));
+		Screens.snackbarShows(announce, "Image is too large to upload");
 		announce.findViewById(R.id.relativeLayout58).performClick();
 		pick(announce, Screens.image(folder.getRoot(), "sale.png", 0));
 		type(announce, R.id.ed_writeup, " ");
 		announce.findViewById(R.id.start_button).performClick();
-		assertEquals("", snackbar(announce));
+		Screens.snackbarShows(announce, "");
 		type(announce, R.id.ed_writeup, "Half price baskets this week");
 		Screens.offline();
 		announce.findViewById(R.id.start_button).performClick();
-		assertEquals("Please turn on mobile data ", snackbar(announce));
+		Screens.snackbarShows(announce, "Please turn on mobile data ");
 		assertEquals("false", record().get("announcement"));
 	}
 
@@ -153,7 +153,7 @@ public class WebsiteAnnouncementFlierTest {
 		assertEquals(site, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
 
 		flier.findViewById(R.id.qr_sharebutton).performClick();
-		assertEquals("Download image first before you can share", snackbar(flier));
+		Screens.snackbarShows(flier, "Download image first before you can share");
 		flier.findViewById(R.id.qr_download_button).performClick();
 		Screens.waitFor("the download", 10000, () -> "Qrcode flier downloaded successfully ".equals(snackbar(flier)));
 		File png = new File(FileUtil.getExternalStorageDir() + "/Download/Fortsyte/Fortsyte-qrcode-" + user + ".png");
