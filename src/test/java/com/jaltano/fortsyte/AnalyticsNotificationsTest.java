@@ -2,6 +2,7 @@ package com.jaltano.fortsyte;
 
 import static com.jaltano.fortsyte.Screens.map;
 import static com.jaltano.fortsyte.Screens.nextStarted;
+import static com.jaltano.fortsyte.Screens.open;
 import static com.jaltano.fortsyte.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,12 +61,6 @@ public class AnalyticsNotificationsTest {
 		return "{\"type\":\"" + type + "\",\"count\":\"" + count + "\",\"lastUpdated\":\"" + time + "\",\"timestamp\":\"" + time + "\"}";
 	}
 
-	private static <T extends Activity> T open(Class<T> type, int page) {
-		T activity = Robolectric.buildActivity(type).setup().get();
-		Screens.waitFor("the screen", 5000, () -> activity.findViewById(page).getVisibility() == View.VISIBLE);
-		return activity;
-	}
-
 	private static LinearChartView chart(ViewGroup graph) {
 		return (LinearChartView) graph.getChildAt(graph.getChildCount() - 1);
 	}
@@ -76,7 +71,7 @@ public class AnalyticsNotificationsTest {
 		visits("[{\"term\":\"basket\",\"search\":\"3\",\"timestamp\":\"" + now + "\"},{\"term\":\"mat\",\"search\":\"1\",\"timestamp\":\"" + yesterday + "\"}]",
 				"[{\"product\":\"prod1\",\"count\":\"4\",\"lastUpdated\":\"" + now + "\"},{\"product\":\"prod2\",\"count\":\"2\",\"lastUpdated\":\"" + yesterday + "\"}]",
 				"[" + action("homepage_visit", 5, yesterday) + "," + action("contact_click", 1, yesterday) + "," + action("homepage_visit", 9, now) + "," + action("contact_click", 3, now) + "]");
-		AnalyticsActivity stats = open(AnalyticsActivity.class, R.id.page_box);
+		AnalyticsActivity stats = open(AnalyticsActivity.class, new Intent(), R.id.page_box);
 		assertEquals("9", text(stats, R.id.web_count_h));
 		assertEquals("3", text(stats, R.id.contact_count_h));
 		assertEquals("1", text(stats, R.id.product_count_h));
@@ -103,12 +98,12 @@ public class AnalyticsNotificationsTest {
 
 	@Test
 	public void aStoreWithNoAnalyticsOrOnlyOlderDaysSaysSo() {
-		AnalyticsActivity none = open(AnalyticsActivity.class, R.id.load_button);
+		AnalyticsActivity none = open(AnalyticsActivity.class, new Intent(), R.id.load_button);
 		assertEquals("No new analytics \n please try again later", text(none, R.id.loadtext));
 
 		long lastWeek = now - 7 * 86400000L;
 		visits("[]", "[{\"product\":\"prod1\",\"count\":\"4\",\"lastUpdated\":\"" + lastWeek + "\"}]", "[" + action("homepage_visit", 5, lastWeek) + "]");
-		AnalyticsActivity old = open(AnalyticsActivity.class, R.id.page_box);
+		AnalyticsActivity old = open(AnalyticsActivity.class, new Intent(), R.id.page_box);
 		assertEquals("0", text(old, R.id.web_count_h));
 		assertEquals("--- ---", text(old, R.id.web_count_time));
 		assertEquals("0", text(old, R.id.product_count_h));
@@ -120,7 +115,7 @@ public class AnalyticsNotificationsTest {
 		Screens.write("banner/b1", map("title", "New: fliers", "body", "Print your QR flier", "imageurl", "", "link", "https://storefront.example/news", "time", "17"));
 		Screens.write("Notifications/" + user.toLowerCase() + "/n1", map("text", "Your store had 5 visits", "time", String.valueOf(now - 86400000L), "imageurl", ""));
 		Screens.write("Notifications/" + user.toLowerCase() + "/n2", map("text", "Your store had 9 visits", "time", String.valueOf(now), "imageurl", ""));
-		NotificationActivity notes = open(NotificationActivity.class, R.id.rv_notifications);
+		NotificationActivity notes = open(NotificationActivity.class, new Intent(), R.id.rv_notifications);
 		assertEquals("New: fliers", text(notes, R.id.broadcast_heading));
 		RecyclerView list = notes.findViewById(R.id.rv_notifications);
 		assertEquals(2, list.getAdapter().getItemCount());
@@ -139,7 +134,7 @@ public class AnalyticsNotificationsTest {
 	@Test
 	public void withNoNotificationsItSaysSoAndABannerWithoutALinkHasNoButton() {
 		Screens.write("banner/b1", map("title", "Thank you", "body", "For using Fortsyte", "imageurl", "", "link", "", "time", "18"));
-		NotificationActivity notes = open(NotificationActivity.class, R.id.load_button);
+		NotificationActivity notes = open(NotificationActivity.class, new Intent(), R.id.load_button);
 		assertEquals("No new notifications\ntry again later", text(notes, R.id.loadtext));
 		Screens.waitFor("the banner", 2000, () -> notes.findViewById(R.id.broadcast_box).getVisibility() == View.VISIBLE);
 		notes.findViewById(R.id.broadcast_box).performClick();

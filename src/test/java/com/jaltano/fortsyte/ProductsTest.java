@@ -2,6 +2,7 @@ package com.jaltano.fortsyte;
 
 import static com.jaltano.fortsyte.HomeActivityTest.product;
 import static com.jaltano.fortsyte.Screens.nextStarted;
+import static com.jaltano.fortsyte.Screens.open;
 import static com.jaltano.fortsyte.Screens.pick;
 import static com.jaltano.fortsyte.Screens.read;
 import static com.jaltano.fortsyte.Screens.snackbar;
@@ -58,12 +59,6 @@ public class ProductsTest {
 
 	private ArrayList<HashMap<String, Object>> products() {
 		return new Gson().fromJson(((Map<?, ?>) read("Storedb/" + key)).get("products").toString(), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
-	}
-
-	private static <T extends android.app.Activity> T open(Class<T> type, Intent intent, int page) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		Screens.waitFor("the products", 5000, () -> activity.findViewById(page).getVisibility() == View.VISIBLE);
-		return activity;
 	}
 
 	private static void fill(AddEditProductActivity form, String name, String description, String price) {

@@ -36,12 +36,20 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.Request;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 // Test helper: runs the main looper as the app's own timers and network threads post to it.
 public class Screens {
+
+	// a screen as the app opens it with the intent, once the view with the id shows
+	public static <T extends Activity> T open(Class<T> type, Intent intent, int page) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		waitFor("the screen", 5000, () -> activity.findViewById(page).getVisibility() == View.VISIBLE);
+		return activity;
+	}
 
 	// idles the main looper until the activity starts another, or the time runs out (null)
 	public static Intent nextStarted(Activity activity, long timeoutMs) {

@@ -2,6 +2,7 @@ package com.jaltano.fortsyte;
 
 import static com.jaltano.fortsyte.Screens.map;
 import static com.jaltano.fortsyte.Screens.nextStarted;
+import static com.jaltano.fortsyte.Screens.open;
 import static com.jaltano.fortsyte.Screens.pick;
 import static com.jaltano.fortsyte.Screens.read;
 import static com.jaltano.fortsyte.Screens.snackbar;
@@ -55,12 +56,6 @@ public class WebsiteAnnouncementFlierTest {
 		key = Screens.store(user, "products", "[" + HomeActivityTest.product("prod1", "Basket", "true", 1) + "]");
 		site = "https://storefront.example/site/" + user.toLowerCase();
 		sp().edit().putString("cc", "+10000000001").putString("cg", "+10000000002").commit();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent, int page) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		Screens.waitFor("the screen", 5000, () -> activity.findViewById(page).getVisibility() == View.VISIBLE);
-		return activity;
 	}
 
 	private Map<?, ?> record() {
