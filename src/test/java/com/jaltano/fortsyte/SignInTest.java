@@ -58,7 +58,9 @@ public class SignInTest {
 	@Test
 	public void logsInWithAOneTimeCode() {
 		String user = Backend.createAccount("login@shop.example", "secret12");
+		sp().edit().putString("Expiry", "1700000000000").commit();
 		Intent verify = nextStarted(login("login@shop.example", "secret12"), 10000);
+		assertEquals("", sp().getString("Expiry", null));
 		assertEquals(VerificationActivity.class.getName(), verify.getComponent().getClassName());
 		assertEquals("Login", verify.getStringExtra("Type"));
 		assertEquals(user, verify.getStringExtra("user_id"));
