@@ -114,10 +114,12 @@ public class Backend {
 		}
 		if (request == null) request = new HashMap<>();
 		Object[] page = Backend.<Object[]>shared("pages").get(host + exchange.getRequestURI().getPath());
-		Map<String, Object> answer = answer(route, request);
 		if (exchange.getRequestMethod().equals("GET") && page != null) {
 			send(exchange, 200, (String) page[0], (byte[]) page[1]);
-		} else if (answer == null) {
+			return;
+		}
+		Map<String, Object> answer = answer(route, request);
+		if (answer == null) {
 			send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		} else {
 			send(exchange, 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
