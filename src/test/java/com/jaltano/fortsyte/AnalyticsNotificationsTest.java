@@ -122,7 +122,7 @@ public class AnalyticsNotificationsTest {
 		View newest = list.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("Your store had 9 visits", ((TextView) newest.findViewById(R.id.text)).getText().toString());
 		newest.findViewById(R.id.linear1).performClick();
-		assertEquals("AnalyticsActivity", nextStarted(notes, 100).getComponent().getShortClassName().replace(".", ""));
+		assertEquals("AnalyticsActivity", Screens.started(notes, 100));
 
 		notes.findViewById(R.id.broadcast_box).performClick();
 		AlertDialog banner = ShadowAlertDialog.getLatestAlertDialog();

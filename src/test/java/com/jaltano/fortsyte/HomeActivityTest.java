@@ -59,9 +59,9 @@ public class HomeActivityTest {
 
 	private static String firstStarted() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Intent next = nextStarted(home, 8000);
+		String next = Screens.started(home, 8000);
 		Screens.drain(home);
-		return next == null ? null : next.getComponent().getShortClassName().replace(".", "");
+		return next;
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class HomeActivityTest {
 		for (int i = 0; i < buttons.length; i++) {
 			home.findViewById(buttons[i]).performClick();
 			Intent next = nextStarted(home, 100);
-			assertEquals(screens[i], next.getComponent().getShortClassName().replace(".", ""));
+			assertEquals(screens[i], Screens.screen(next));
 			if (screens[i].equals("DeployWebsiteActivity")) assertEquals("Launch", next.getStringExtra("Type"));
 		}
 		home.findViewById(R.id.web_copy_ic).performClick();
@@ -106,10 +106,10 @@ public class HomeActivityTest {
 
 		RecyclerView products = home.findViewById(R.id.rv_products);
 		products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_productsbutton).performClick();
-		assertEquals("ProductsActivity", nextStarted(home, 100).getComponent().getShortClassName().replace(".", ""));
+		assertEquals("ProductsActivity", Screens.started(home, 100));
 		products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.box).performClick();
 		Intent view = nextStarted(home, 100);
-		assertEquals("ViewEditProductsActivity", view.getComponent().getShortClassName().replace(".", ""));
+		assertEquals("ViewEditProductsActivity", Screens.screen(view));
 		assertTrue(view.getStringExtra("Data").contains("\"Basket\""));
 		assertTrue(view.getStringExtra("Product").startsWith("prod"));
 	}

@@ -140,7 +140,7 @@ public class ProductsTest {
 		ProductsActivity none = open(ProductsActivity.class, new Intent(), R.id.load_box);
 		Screens.waitFor("the offer", 2000, () -> text(none, R.id.textview14_theme).equals("Add products"));
 		none.findViewById(R.id.load_button).performClick();
-		assertEquals("AddEditProductActivity", nextStarted(none, 100).getComponent().getShortClassName().replace(".", ""));
+		assertEquals("AddEditProductActivity", Screens.started(none, 100));
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class ProductsTest {
 
 		basket.findViewById(R.id.fab_edit).performClick();
 		Intent edit = nextStarted(view, 100);
-		assertEquals("AddEditProductActivity", edit.getComponent().getShortClassName().replace(".", ""));
+		assertEquals("AddEditProductActivity", Screens.screen(edit));
 		assertEquals("prod1", edit.getStringExtra("Pass"));
 		assertEquals("https://api.cloudinary.com/prod1.png", edit.getStringExtra("Imageurl"));
 		assertEquals("true", edit.getStringExtra("Starred"));

@@ -62,6 +62,16 @@ public class Screens {
 		}
 	}
 
+	// the name of the screen an intent opens, or null
+	public static String screen(Intent intent) {
+		return intent == null ? null : intent.getComponent().getShortClassName().replace(".", "");
+	}
+
+	// the screen the activity starts next, or null when it starts none in the time
+	public static String started(Activity activity, long timeoutMs) {
+		return screen(nextStarted(activity, timeoutMs));
+	}
+
 	// lets the app's checks still running finish, and forgets the activities they start
 	public static void drain(Activity activity) {
 		while (nextStarted(activity, 1500) != null) {

@@ -47,11 +47,6 @@ public class SettingsAndGatesTest {
 				+ "\"profilePhoto\":\"https://api.cloudinary.com/logo.png\",\"coverPhoto\":\"https://api.cloudinary.com/cover.png\",\"url\":\"https://storefront.example/site/" + user.toLowerCase() + "\"}]").commit();
 	}
 
-	private static String started(Activity activity, long timeoutMs) {
-		Intent next = nextStarted(activity, timeoutMs);
-		return next == null ? null : next.getComponent().getShortClassName().replace(".", "");
-	}
-
 	private static int background(Activity activity, int id) {
 		return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
 	}
@@ -66,7 +61,7 @@ public class SettingsAndGatesTest {
 		String[] screens = {"ChangePassActivity", "BusinessDetailsActivity", "DeployWebsiteActivity", "AddEditProductActivity"};
 		for (int i = 0; i < buttons.length; i++) {
 			settings.findViewById(buttons[i]).performClick();
-			assertEquals(screens[i], started(settings, 100));
+			assertEquals(screens[i], Screens.started(settings, 100));
 		}
 	}
 
@@ -95,27 +90,27 @@ public class SettingsAndGatesTest {
 		Intent splash = nextStarted(settings, 1000);
 		while (!splash.getComponent().getClassName().endsWith("SplashActivity")) splash = nextStarted(settings, 1000);
 		assertEquals("", sp().getString("user_id", null));
-		assertEquals("LoginActivity", started(Robolectric.buildActivity(SplashActivity.class, splash).setup().get(), 6000));
+		assertEquals("LoginActivity", Screens.started(Robolectric.buildActivity(SplashActivity.class, splash).setup().get(), 6000));
 	}
 
 	@Test
 	public void settingsRouteAnUnpaidAccountNoStoreAndAFailingService() {
 		Backend.pay(user, System.currentTimeMillis() - 1000);
 		SettingsActivity unpaid = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		assertEquals("ExpiryActivity", started(unpaid, 5000));
+		assertEquals("ExpiryActivity", Screens.started(unpaid, 5000));
 		Screens.drain(unpaid);
 		assertTrue(sp().getString("Expiry", "").length() > 3);
 
 		sp().edit().putString("Businessdata", "").commit();
 		SettingsActivity noStore = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		assertEquals("BusinessDetailsActivity", started(noStore, 1000));
+		assertEquals("BusinessDetailsActivity", Screens.started(noStore, 1000));
 		Screens.drain(noStore);
 		assertEquals("You need to setup your business store ", ShadowToast.getTextOfLatestToast());
 
 		sp().edit().putString("Businessdata", "[{\"businessName\":\"Ada Crafts\",\"description\":\"Baskets\",\"themecolor\":\"#583b1b\",\"profilePhoto\":\"x\",\"coverPhoto\":\"x\"}]")
 				.putString("user_id", "user_nobody").commit();
 		SettingsActivity unknown = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		assertEquals("SplashActivity", started(unknown, 15000));
+		assertEquals("SplashActivity", Screens.started(unknown, 15000));
 		assertEquals("", sp().getString("user_id", null));
 		assertEquals("", sp().getString("Email", null));
 	}
@@ -132,7 +127,7 @@ public class SettingsAndGatesTest {
 		Backend.pay(user, System.currentTimeMillis() - 1000);
 		sp().edit().putString("Expiry", "1").commit();
 		ActivityController<ExpiryActivity> wall = Robolectric.buildActivity(ExpiryActivity.class).setup();
-		assertNull(started(wall.get(), 3000));
+		assertNull(Screens.started(wall.get(), 3000));
 		wall.get().findViewById(R.id.sub_button).performClick();
 		assertEquals("https://storefront.example/registration#subscription", nextStarted(wall.get(), 100).getDataString());
 		wall.get().findViewById(R.id.button).performClick();
@@ -141,11 +136,11 @@ public class SettingsAndGatesTest {
 		Backend.pay(user, paidUntil);
 		wall.pause().stop().restart().start().resume();
 		Intent splash = nextStarted(wall.get(), 5000);
-		assertEquals("SplashActivity", splash.getComponent().getShortClassName().replace(".", ""));
+		assertEquals("SplashActivity", Screens.screen(splash));
 		Screens.drain(wall.get());
 		assertEquals("Welcome back ", ShadowToast.getTextOfLatestToast());
 		assertEquals("", sp().getString("Expiry", null));
-		assertEquals("HomeActivity", started(Robolectric.buildActivity(SplashActivity.class, splash).setup().get(), 6000));
+		assertEquals("HomeActivity", Screens.started(Robolectric.buildActivity(SplashActivity.class, splash).setup().get(), 6000));
 	}
 
 	@Test
@@ -153,12 +148,12 @@ public class SettingsAndGatesTest {
 		Backend.maintenance(true);
 		sp().edit().putString("Maintenance", "on").commit();
 		MaintainanceActivity wall = Robolectric.buildActivity(MaintainanceActivity.class).setup().get();
-		assertNull(started(wall, 3000));
+		assertNull(Screens.started(wall, 3000));
 		assertEquals("on", sp().getString("Maintenance", null));
 
 		Backend.maintenance(false);
 		wall.findViewById(R.id.notice_button).performClick();
-		assertEquals("HomeActivity", started(wall, 5000));
+		assertEquals("HomeActivity", Screens.started(wall, 5000));
 		assertEquals("", sp().getString("Maintenance", null));
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification ready = Shadows.shadowOf(manager).getAllNotifications().get(0);
@@ -180,13 +175,13 @@ public class SettingsAndGatesTest {
 		UpdateActivity optional = Robolectric.buildActivity(UpdateActivity.class).setup().get();
 		Screens.waitFor("the release", 5000, () -> optional.findViewById(R.id.cancel_ic).getVisibility() == View.VISIBLE);
 		optional.findViewById(R.id.cancel_ic).performClick();
-		assertEquals("HomeActivity", started(optional, 100));
+		assertEquals("HomeActivity", Screens.started(optional, 100));
 		long snooze = Long.parseLong(sp().getString("Update_dismiss", "0")) - System.currentTimeMillis();
 		assertTrue(Math.abs(snooze - 7 * 3600000L) < 60000);
 
 		Backend.release(null, false, null, null);
 		UpdateActivity none = Robolectric.buildActivity(UpdateActivity.class).setup().get();
-		assertEquals("SplashActivity", started(none, 5000));
+		assertEquals("SplashActivity", Screens.started(none, 5000));
 		assertEquals("", sp().getString("Update", null));
 	}
 
@@ -195,8 +190,8 @@ public class SettingsAndGatesTest {
 		ActivityController<ReloadErrorActivity> error = Robolectric.buildActivity(ReloadErrorActivity.class, new Intent().putExtra("Data", "Unable to load your store")).setup();
 		assertEquals("Unable to load your store", text(error.get(), R.id.loadtext));
 		error.get().findViewById(R.id.load_button).performClick();
-		assertEquals("HomeActivity", started(error.get(), 100));
+		assertEquals("HomeActivity", Screens.started(error.get(), 100));
 		error.get().onBackPressed();
-		assertEquals("HomeActivity", started(error.get(), 100));
+		assertEquals("HomeActivity", Screens.started(error.get(), 100));
 	}
 }

@@ -107,7 +107,7 @@ public class WebsiteAnnouncementFlierTest {
 		announce.findViewById(R.id.update_website_button).performClick();
 		Intent deploy = nextStarted(announce, 100);
 		assertEquals("Launch", deploy.getStringExtra("Type"));
-		assertEquals("DeployWebsiteActivity", deploy.getComponent().getShortClassName().replace(".", ""));
+		assertEquals("DeployWebsiteActivity", Screens.screen(deploy));
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class WebsiteAnnouncementFlierTest {
 		FlierActivity flier = open(FlierActivity.class, new Intent(), R.id.load_button);
 		assertEquals("You need to launch your website before you can generate a business flier", text(flier, R.id.loadtext));
 		flier.findViewById(R.id.load_button).performClick();
-		assertEquals("DeployWebsiteActivity", nextStarted(flier, 100).getComponent().getShortClassName().replace(".", ""));
+		assertEquals("DeployWebsiteActivity", Screens.started(flier, 100));
 
 		Screens.offline();
 		DeployWebsiteActivity deploy = Robolectric.buildActivity(DeployWebsiteActivity.class).setup().get();
