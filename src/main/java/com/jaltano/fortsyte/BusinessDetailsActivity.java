@@ -1004,6 +1004,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 		_send_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				Storedb.removeEventListener(_Storedb_child_listener);
 				Storedata_list.clear();
 				cal = Calendar.getInstance();
 				store_map = new HashMap<>();

@@ -1,6 +1,7 @@
 package com.jaltano.fortsyte;
 
 import static com.jaltano.fortsyte.Screens.map;
+import static com.jaltano.fortsyte.Screens.nextStarted;
 import static com.jaltano.fortsyte.Screens.pick;
 import static com.jaltano.fortsyte.Screens.read;
 import static com.jaltano.fortsyte.Screens.sp;
@@ -9,6 +10,7 @@ import static com.jaltano.fortsyte.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import java.io.File;
@@ -60,11 +62,8 @@ public class BusinessDetailsActivityTest {
 		return null;
 	}
 
-	@Test
-	public void registersAStoreAndItsWebsite() throws Exception {
-		BusinessDetailsActivity store = open();
-		assertEquals(View.VISIBLE, store.findViewById(R.id.Save_button).getVisibility());
-		assertEquals(View.GONE, store.findViewById(R.id.edit_box).getVisibility());
+	// registers the store as a new user does, up to the generator's answer
+	private void register(BusinessDetailsActivity store) throws Exception {
 		store.findViewById(R.id.rl_ppic_box).performClick();
 		pick(store, Screens.image(folder.getRoot(), "logo.png", 0));
 		store.findViewById(R.id.rl_coverpicture_box).performClick();
@@ -75,6 +74,14 @@ public class BusinessDetailsActivityTest {
 		store.findViewById(R.id.linear27).performClick();
 		store.findViewById(R.id.Save_button).performClick();
 		Screens.waitFor("the store", 20000, () -> text(store, R.id.loadtext).equals("Business store and website has been setup successfully."));
+	}
+
+	@Test
+	public void registersAStoreAndItsWebsite() throws Exception {
+		BusinessDetailsActivity store = open();
+		assertEquals(View.VISIBLE, store.findViewById(R.id.Save_button).getVisibility());
+		assertEquals(View.GONE, store.findViewById(R.id.edit_box).getVisibility());
+		register(store);
 
 		Map<String, Object> record = record(user);
 		assertEquals("Ada Crafts", record.get("businessName"));
@@ -86,6 +93,36 @@ public class BusinessDetailsActivityTest {
 		String site = "https://storefront.example/site/" + user.toLowerCase();
 		assertTrue(sp().getString("Businessdata", "").contains(site));
 		assertTrue(Screens.get(site).contains("<h1>Ada Crafts</h1>"));
+	}
+
+	@Test
+	public void theWebsiteLaunchedAfterRegisteringListsTheProductsAddedSince() throws Exception {
+		HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Intent next = nextStarted(first, 8000);
+		assertEquals("BusinessDetailsActivity", Screens.screen(next));
+		Screens.drain(first);
+		BusinessDetailsActivity store = Robolectric.buildActivity(BusinessDetailsActivity.class, next).setup().get();
+		Screens.waitFor("the store to load", 2000, () -> store.findViewById(R.id.load_box).getVisibility() == View.GONE);
+		register(store);
+
+		store.findViewById(R.id.load_button).performClick();
+		HomeActivity home = Screens.open(HomeActivity.class, nextStarted(store, 100), R.id.bname);
+		Screens.waitFor("the dashboard", 10000, () -> text(home, R.id.bname).equals("Ada Crafts"));
+		home.findViewById(R.id.linear52).performClick();
+		AddEditProductActivity form = Screens.open(AddEditProductActivity.class, nextStarted(home, 100), R.id.pagebox);
+		form.findViewById(R.id.cardview1).performClick();
+		pick(form, Screens.image(folder.getRoot(), "stool.png", 0));
+		type(form, R.id.ed_name, "Stool");
+		type(form, R.id.ed_description, "A carved wooden stool");
+		type(form, R.id.ed_price, "4000");
+		form.findViewById(R.id.upload_button).performClick();
+		Screens.waitFor("the product", 10000, () -> "Product added successfully ".equals(Screens.snackbar(form)));
+
+		home.findViewById(R.id.web_button).performClick();
+		DeployWebsiteActivity deploy = Screens.open(DeployWebsiteActivity.class, nextStarted(home, 100), R.id.page_box);
+		Screens.waitFor("the website", 10000, () -> text(deploy, R.id.statustext_t2).equals("Live"));
+		Screens.drain(deploy);
+		assertTrue(Screens.get("https://storefront.example/site/" + user.toLowerCase()).contains("<h2>Stool</h2>"));
 	}
 
 	@Test

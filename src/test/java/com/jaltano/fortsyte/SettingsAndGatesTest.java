@@ -193,5 +193,8 @@ public class SettingsAndGatesTest {
 		assertEquals("HomeActivity", Screens.started(error.get(), 100));
 		error.get().onBackPressed();
 		assertEquals("HomeActivity", Screens.started(error.get(), 100));
+
+		ReloadErrorActivity fromHome = Robolectric.buildActivity(ReloadErrorActivity.class, new Intent().putExtra("Data", "")).setup().get();
+		assertTrue(text(fromHome, R.id.loadtext).trim().length() > 0);
 	}
 }
