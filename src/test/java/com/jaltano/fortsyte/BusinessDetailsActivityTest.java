@@ -40,8 +40,8 @@ public class BusinessDetailsActivityTest {
 		Screens.write("categorydb/c1", map("Category", "Fashion", "Key", "c1"));
 	}
 
-	private BusinessDetailsActivity open() {
-		BusinessDetailsActivity store = Robolectric.buildActivity(BusinessDetailsActivity.class).setup().get();
+	private BusinessDetailsActivity open(Intent intent) {
+		BusinessDetailsActivity store = Robolectric.buildActivity(BusinessDetailsActivity.class, intent).setup().get();
 		Screens.waitFor("the store to load", 2000, () -> store.findViewById(R.id.load_box).getVisibility() == View.GONE);
 		return store;
 	}
@@ -78,7 +78,7 @@ public class BusinessDetailsActivityTest {
 
 	@Test
 	public void registersAStoreAndItsWebsite() throws Exception {
-		BusinessDetailsActivity store = open();
+		BusinessDetailsActivity store = open(new Intent());
 		assertEquals(View.VISIBLE, store.findViewById(R.id.Save_button).getVisibility());
 		assertEquals(View.GONE, store.findViewById(R.id.edit_box).getVisibility());
 		register(store);
@@ -101,8 +101,7 @@ public class BusinessDetailsActivityTest {
 		Intent next = nextStarted(first, 8000);
 		assertEquals("BusinessDetailsActivity", Screens.screen(next));
 		Screens.drain(first);
-		BusinessDetailsActivity store = Robolectric.buildActivity(BusinessDetailsActivity.class, next).setup().get();
-		Screens.waitFor("the store to load", 2000, () -> store.findViewById(R.id.load_box).getVisibility() == View.GONE);
+		BusinessDetailsActivity store = open(next);
 		register(store);
 
 		store.findViewById(R.id.load_button).performClick();
@@ -112,9 +111,7 @@ public class BusinessDetailsActivityTest {
 		AddEditProductActivity form = Screens.open(AddEditProductActivity.class, nextStarted(home, 100), R.id.pagebox);
 		form.findViewById(R.id.cardview1).performClick();
 		pick(form, Screens.image(folder.getRoot(), "stool.png", 0));
-		type(form, R.id.ed_name, "Stool");
-		type(form, R.id.ed_description, "A carved wooden stool");
-		type(form, R.id.ed_price, "4000");
+		ProductsTest.fill(form, "Stool", "A carved wooden stool", "4000");
 		form.findViewById(R.id.upload_button).performClick();
 		Screens.waitFor("the product", 10000, () -> "Product added successfully ".equals(Screens.snackbar(form)));
 
@@ -132,7 +129,7 @@ public class BusinessDetailsActivityTest {
 				"contact", "+2348012345678", "address", "12 Market Road, Lagos", "category", "Fashion", "themecolor", "#583b1b",
 				"profilePhoto", logo, "coverPhoto", "https://api.cloudinary.com/old-cover.png", "products", "[]", "announcement", "false",
 				"Time", "1", "Key", "-NaStore0000000000001"));
-		BusinessDetailsActivity store = open();
+		BusinessDetailsActivity store = open(new Intent());
 		assertEquals("Ada Crafts", text(store, R.id.ed_name));
 		assertEquals(View.VISIBLE, store.findViewById(R.id.edit_box).getVisibility());
 		assertEquals(View.GONE, store.findViewById(R.id.Save_button).getVisibility());
@@ -153,7 +150,7 @@ public class BusinessDetailsActivityTest {
 
 	@Test
 	public void saveChecksEachFieldThePhotosAndTheBoxes() throws Exception {
-		BusinessDetailsActivity store = open();
+		BusinessDetailsActivity store = open(new Intent());
 		String[][] cases = {
 			{"Ada", "Handmade baskets and mats", "12 Market Road", "+2348012345678", "Business name is too short "},
 			{"Ada Crafts", "Baskets", "12 Market Road", "+2348012345678", "Business description is too short"},

@@ -61,7 +61,7 @@ public class ProductsTest {
 		return new Gson().fromJson(((Map<?, ?>) read("Storedb/" + key)).get("products").toString(), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
 	}
 
-	private static void fill(AddEditProductActivity form, String name, String description, String price) {
+	static void fill(AddEditProductActivity form, String name, String description, String price) {
 		type(form, R.id.ed_name, name);
 		type(form, R.id.ed_description, description);
 		type(form, R.id.ed_price, price);
