@@ -93,12 +93,28 @@ public class Backend {
 		if (version != null) release.putAll(result(true, "version", version, "mandatory", mandatory, "writeup", writeup, "link", link));
 	}
 
+	// the services fail as a broken proxy in front of them would: "page" answers each request with an HTML
+	// error page, "drop" closes each connection unanswered; null ends it
+	public static void outage(String kind) {
+		if (kind == null) Backend.<String>shared("outage").clear();
+		else Backend.<String>shared("outage").put("kind", kind);
+	}
+
 	// the one-time code last sent to an e-mail, as the user reads it there
 	public static String otp(String email) {
 		return Backend.<String>shared("otps").get(email.toLowerCase());
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {
+		String outage = Backend.<String>shared("outage").get("kind");
+		if ("drop".equals(outage)) {
+			exchange.close();
+			return;
+		}
+		if ("page".equals(outage)) {
+			send(exchange, 502, "text/html", "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
 		String route = exchange.getRequestMethod() + " " + host + exchange.getRequestURI().getPath();
 		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));

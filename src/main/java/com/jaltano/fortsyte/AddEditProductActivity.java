@@ -479,6 +479,23 @@ public class AddEditProductActivity extends AppCompatActivity {
 										else {
 											vib.vibrate((long)(50));
 											Snackbar.make(bck, "Please select an image of the product/service", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){ @Override public void onClick(View v){startActivityForResult(fp, REQ_CD_FP);}}).show();
+											ed_name.setEnabled(true);
+											ed_description.setEnabled(true);
+											ed_price.setEnabled(true);
+											askforprice_button.setEnabled(true);
+											c1_switch.setEnabled(true);
+											c2_switch.setEnabled(true);
+											switch1.setEnabled(true);
+											switch2.setEnabled(true);
+											cardview1.setEnabled(true);
+											upload_button.setVisibility(View.VISIBLE);
+											product_uploadbox.setVisibility(View.GONE);
+											if (psort_final.size() > 0) {
+												productbox.setVisibility(View.VISIBLE);
+											}
+											else {
+												productbox.setVisibility(View.GONE);
+											}
 										}
 									}
 									else {
@@ -589,6 +606,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 					store_map2.clear();
 					update = false;
 					Saving = false;
+					getIntent().removeExtra("Pass");
 					sp.edit().putString("Refresh_time", "").commit();
 					Storedb.removeEventListener(_Storedb_child_listener);
 					_online_bdata();
@@ -694,6 +712,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 						_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _data.getData()));
 					}
 				}
+				if (_filePath.isEmpty() || _filePath.get((int)(0)) == null) return;
 				if (FileUtil.getFileLength(_filePath.get((int)(0))) / 1024 / 1024 > 10) {
 					Snackbar.make(bck, "Image is too large to upload", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){ @Override public void onClick(View v){}}).show();
 				}
@@ -784,6 +803,13 @@ public class AddEditProductActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Storedb.removeEventListener(_Storedb_child_listener);
+		Keys.removeEventListener(_Keys_child_listener);
+	}
+	
+	@Override
 	public void onBackPressed() {
 		if (product_uploadbox.getVisibility() == View.VISIBLE) {
 			Snackbar.make(bck, "Please wait, Still uploading product", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){ @Override public void onClick(View v){}}).show();
@@ -842,7 +868,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 						found = true;
 						bsearchnum = 0;
 						for(int _repeat30 = 0; _repeat30 < (int)(Bdatalist.size()); _repeat30++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
 								found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
@@ -1609,7 +1635,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 						found = true;
 						bsearchnum = 0;
 						for(int _repeat30 = 0; _repeat30 < (int)(Bdatalist.size()); _repeat30++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
 								found = false;
 								store_datalist.clear();
 								store_map2 = new HashMap<>();

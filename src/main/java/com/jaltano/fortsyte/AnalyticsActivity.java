@@ -439,6 +439,13 @@ public class AnalyticsActivity extends AppCompatActivity {
 		Storedb.addChildEventListener(_Storedb_child_listener);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		analytics.removeEventListener(_analytics_child_listener);
+		Storedb.removeEventListener(_Storedb_child_listener);
+	}
+	
 	private void initializeLogic() {
 	}
 	
@@ -729,6 +736,7 @@ public class AnalyticsActivity extends AppCompatActivity {
 		textview1_h.setText(new SimpleDateFormat("dd MMMM yyyy").format(today_cal.getTime()));
 		
 		
+		tommorow_cal.setTimeInMillis(today_cal.getTimeInMillis());
 		tommorow_cal.add(Calendar.DATE, 1);
 		try{
 			searchlist = new Gson().fromJson(_json, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
@@ -777,6 +785,7 @@ public class AnalyticsActivity extends AppCompatActivity {
 		textview1_h.setText(new SimpleDateFormat("dd MMMM yyyy").format(today_cal.getTime()));
 		
 		
+		tommorow_cal.setTimeInMillis(today_cal.getTimeInMillis());
 		tommorow_cal.add(Calendar.DATE, 1);
 		try{
 			productlist = new Gson().fromJson(_json, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
@@ -863,9 +872,7 @@ public class AnalyticsActivity extends AppCompatActivity {
 							_load_charts(true);
 						}
 						else {
-							if (pmap.size() > 0) {
-								_load_charts(false);
-							}
+							_load_charts(false);
 						}
 					}
 					else {
@@ -909,7 +916,7 @@ public class AnalyticsActivity extends AppCompatActivity {
 						found = true;
 						bsearchnum = 0;
 						for(int _repeat14 = 0; _repeat14 < (int)(Bdatalist.size()); _repeat14++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
 								found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
@@ -1014,7 +1021,7 @@ public class AnalyticsActivity extends AppCompatActivity {
 				imageview16_theme.setBackgroundColor(Color.parseColor(_themecolor));
 			}
 		}catch (Exception e) {
-			
+			theme = "#583B1B";
 		}
 		_analytics_fetch("analytics/".concat(sp.getString("user_id", "").toLowerCase()));
 	}
@@ -1158,6 +1165,8 @@ public class AnalyticsActivity extends AppCompatActivity {
 	
 	
 	public void _load_charts(final boolean _charttowebsite) {
+		graph.removeAllViews();
+		graph2.removeAllViews();
 		LinearChartView chart = new LinearChartView(this);
 		graph.addView(chart);
 		chart.setColors("#18191d" ,"#424242" , theme, "#9e9e9e");

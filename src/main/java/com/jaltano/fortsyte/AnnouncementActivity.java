@@ -479,6 +479,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 						_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _data.getData()));
 					}
 				}
+				if (_filePath.isEmpty() || _filePath.get((int)(0)) == null) break;
 				long limit = FileUtil.getFileLength(_filePath.get((int)(0))) / 1024 / 1024;
 				if (limit > 10) {
 					Snackbar.make(bck, "Image is too large to upload", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){@Override public void onClick(View _v){}}).show();
@@ -542,6 +543,12 @@ public class AnnouncementActivity extends AppCompatActivity {
 		super.onStart();
 	}
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Storedb.removeEventListener(_Storedb_child_listener);
+	}
+	
+	@Override
 	public void onBackPressed() {
 		if (announce_loadbox.getVisibility() == View.GONE) {
 			finish();
@@ -600,7 +607,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 						bsearchnum = 0;
 						// Look for the business that belongs to the signed-in user
 						for(int _repeat28 = 0; _repeat28 < (int)(Bdatalist.size()); _repeat28++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
 								found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
@@ -654,6 +661,9 @@ public class AnnouncementActivity extends AppCompatActivity {
 				
 				@Override
 				public void onCancelled(DatabaseError _databaseError) {
+					load_pb.setVisibility(View.GONE);
+					load_button.setVisibility(View.VISIBLE);
+					loadtext.setText(_databaseError.getMessage());
 				}
 			});
 		}
@@ -854,7 +864,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 						found = true;
 						bsearchnum = 0;
 						for(int _repeat52 = 0; _repeat52 < (int)(Bdatalist.size()); _repeat52++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
 								found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
@@ -921,6 +931,10 @@ public class AnnouncementActivity extends AppCompatActivity {
 				
 				@Override
 				public void onCancelled(DatabaseError _databaseError) {
+					SketchwareUtil.showMessage(getApplicationContext(), _databaseError.getMessage());
+					button_box.setVisibility(View.VISIBLE);
+					website_update_box.setVisibility(View.GONE);
+					announce_loadbox.setVisibility(View.GONE);
 				}
 			});
 		}

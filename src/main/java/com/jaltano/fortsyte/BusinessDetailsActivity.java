@@ -930,7 +930,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				if (_childKey.toLowerCase().trim().equals(key.toLowerCase().trim())) {
 					loadtext.setText("Setting up your online store");
-					productlist = new Gson().fromJson("", new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					productlist = new Gson().fromJson("[]", new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 					sendmap1 = new HashMap<>();
 					sendmap1.put("Content-Type", "application/json");
 					send.setHeaders(sendmap1);
@@ -956,8 +956,8 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				loadtext.setText("Saving update");
 				if (_childKey.toLowerCase().trim().equals(key.toLowerCase().trim())) {
+					loadtext.setText("Saving update");
 					loadtext.setText("Updating your website ");
 					sendmap1 = new HashMap<>();
 					sendmap1.put("Content-Type", "application/json");
@@ -1127,6 +1127,13 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		categorydb.removeEventListener(_categorydb_child_listener);
+		Storedb.removeEventListener(_Storedb_child_listener);
+	}
+	
+	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 		
@@ -1145,6 +1152,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 						_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _data.getData()));
 					}
 				}
+				if (_filePath.isEmpty() || _filePath.get((int)(0)) == null) break;
 				if (FileUtil.getFileLength((_filePath.get((int)(0)))) / 1024 / 1024 > 15) {
 					Snackbar.make(page_box, "Image is too large to upload", Snackbar.LENGTH_SHORT)
 					.setAction("", new View.OnClickListener() {
@@ -1206,6 +1214,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 						_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _data.getData()));
 					}
 				}
+				if (_filePath.isEmpty() || _filePath.get((int)(0)) == null) break;
 				if (FileUtil.getFileLength((_filePath.get((int)(0)))) / 1024 / 1024 > 15) {
 					Snackbar.make(page_box, "Image is too large to upload", Snackbar.LENGTH_SHORT)
 					.setAction("", new View.OnClickListener() {
@@ -1463,6 +1472,9 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
+				page_box.setVisibility(View.VISIBLE);
+				load_box.setVisibility(View.GONE);
+				SketchwareUtil.showMessage(getApplicationContext(), _databaseError.getMessage());
 			}
 		});
 	}
@@ -1881,7 +1893,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 						found = true;
 						bsearchnum = 0;
 						for(int _repeat5 = 0; _repeat5 < (int)(Bdatalist.size()); _repeat5++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)(bsearchnum)).get("businessId").toString().toLowerCase().trim())) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)(bsearchnum)).get("businessId").toString().toLowerCase().trim()) && found) {
 								loadtext.setText("Loading business data");
 								found = false;
 								store_datalist.clear();
@@ -1943,6 +1955,9 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 				}
 				@Override
 				public void onCancelled(DatabaseError _databaseError) {
+					load_pb.setVisibility(View.GONE);
+					load_button.setVisibility(View.VISIBLE);
+					loadtext.setText(_databaseError.getMessage());
 				}
 			});
 		}

@@ -268,6 +268,7 @@ public class ChangePassActivity extends AppCompatActivity {
 							public void onClick(View _v) { 
 							} }).show();
 						SketchwareUtil.showMessage(getApplicationContext(), "Unable to change password ");
+						return;
 					}
 					if (resmap.containsKey("success")) {
 						if (resmap.get("success").toString().toLowerCase().trim().equals("true".toLowerCase().trim())) {
@@ -435,9 +436,21 @@ public class ChangePassActivity extends AppCompatActivity {
 			}
 		}
 		else {
-			box_verify.setVisibility(View.VISIBLE);
-			box_changepass.setVisibility(View.GONE);
+			if (getIntent().hasExtra("Otp")) {
+				box_verify.setVisibility(View.GONE);
+				box_changepass.setVisibility(View.VISIBLE);
+			}
+			else {
+				box_verify.setVisibility(View.VISIBLE);
+				box_changepass.setVisibility(View.GONE);
+			}
 		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	@Override

@@ -363,7 +363,7 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 					responsemap = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 					if (responsemap.get("success").toString().toLowerCase().trim().equals("true".toLowerCase().trim())) {
 						web_loadbox_text.setText("Finishing setup");
-						link = responsemap.get("url").toString().toLowerCase().trim();
+						link = responsemap.get("url").toString().trim();
 						if (key.trim().length() > 4 && link.trim().length() > 4) {
 							cal = Calendar.getInstance();
 							update_businessmap = new HashMap<>();
@@ -445,7 +445,7 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				if (_childKey.toLowerCase().trim().equals(key.toLowerCase().trim())) {
+				if (_childKey.toLowerCase().trim().equals(key.toLowerCase().trim()) && link.trim().length() > 4) {
 					web_loadbox.setVisibility(View.GONE);
 					launch_button.setVisibility(View.VISIBLE);
 					status_dot.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)500, (int)0xFF4CAF50));
@@ -569,6 +569,12 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 		super.onStart();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Storedb.removeEventListener(_Storedb_child_listener);
+	}
+	
 	@Override
 	public void onBackPressed() {
 		if (web_loadbox.getVisibility() == View.GONE) {
@@ -710,6 +716,9 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 				}
 				@Override
 				public void onCancelled(DatabaseError _databaseError) {
+					load_pb.setVisibility(View.GONE);
+					load_button.setVisibility(View.VISIBLE);
+					loadtext.setText(_databaseError.getMessage());
 				}
 			});
 		}
@@ -868,6 +877,9 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 				}
 				@Override
 				public void onCancelled(DatabaseError _databaseError) {
+					web_loadbox.setVisibility(View.GONE);
+					launch_button.setVisibility(View.VISIBLE);
+					SketchwareUtil.showMessage(getApplicationContext(), _databaseError.getMessage());
 				}
 			});
 		}

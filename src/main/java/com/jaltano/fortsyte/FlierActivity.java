@@ -359,7 +359,7 @@ public class FlierActivity extends AppCompatActivity {
 				// ستخدم Thread لمعالجة الصورة لمنع تجميد الواجهة
 				new Thread(() -> {
 					// إنشاء صورة Bitmap بحجم مكبر
-					int scale1 = 5;
+					int scale1 = Math.max(1, Math.min(5, 2000 / Math.max(1, flier_layout.getWidth())));
 					Bitmap bitmap = Bitmap.createBitmap(
 							flier_layout.getWidth() * scale1,
 							flier_layout.getHeight() * scale1,
@@ -457,7 +457,7 @@ public class FlierActivity extends AppCompatActivity {
 				custom_flierbutton.startAnimation(scale);
 				try {
 					WhatsApp_int.setAction(Intent.ACTION_VIEW);
-					WhatsApp_int.setData(Uri.parse("https://wa.me/ ".concat(sp.getString("cg", "").concat("?text=Goodday%20i%20am%20requesting%20for%20the%20services%20of%20Fortsyte%20graphics%20support "))));
+					WhatsApp_int.setData(Uri.parse("https://wa.me/".concat(sp.getString("cg", "").concat("?text=Goodday%20i%20am%20requesting%20for%20the%20services%20of%20Fortsyte%20graphics%20support "))));
 					startActivity(WhatsApp_int);
 				} catch (Exception e) {
 					
@@ -507,7 +507,7 @@ public class FlierActivity extends AppCompatActivity {
 								g_noticebox.setVisibility(View.GONE);
 							}
 							else {
-								g_noticebox.setVisibility(View.GONE);
+								g_noticebox.setVisibility(View.VISIBLE);
 							}
 						}
 						@Override
@@ -537,7 +537,7 @@ public class FlierActivity extends AppCompatActivity {
 				WhatsApp_button.startAnimation(scale);
 				try {
 					WhatsApp_int.setAction(Intent.ACTION_VIEW);
-					WhatsApp_int.setData(Uri.parse("https://wa.me/ ".concat(sp.getString("cg", "").concat("?text=Goodday%20i%20am%20requesting%20for%20the%20services%20of%20Fortsyte%20graphics%20support "))));
+					WhatsApp_int.setData(Uri.parse("https://wa.me/".concat(sp.getString("cg", "").concat("?text=Goodday%20i%20am%20requesting%20for%20the%20services%20of%20Fortsyte%20graphics%20support "))));
 					startActivity(WhatsApp_int);
 				} catch (Exception e) {
 					
@@ -691,6 +691,12 @@ public class FlierActivity extends AppCompatActivity {
 		load_button.setVisibility(View.GONE);
 		t1.setText("Loading Qr code...");
 		_load_data();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		graphicssupport.removeEventListener(_graphicssupport_child_listener);
 	}
 	
 	@Override
@@ -940,6 +946,7 @@ public class FlierActivity extends AppCompatActivity {
 		share_int.setType("image/png");
 		share_int.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pathuri)));
 		startActivity(Intent.createChooser(share_int, "Share flier"));
+		qr_sharebutton.setEnabled(true);
 	}
 	
 	

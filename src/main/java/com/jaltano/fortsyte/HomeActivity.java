@@ -846,7 +846,7 @@ public class HomeActivity extends AppCompatActivity {
 								}
 								else {
 									sp.edit().putString("Notification_id", _token).commit();
-									sp.edit().putString("Time", String.valueOf((long)(cal.getTimeInMillis()))).commit();
+									sp.edit().putString("Time", String.valueOf((long)(today_cal.getTimeInMillis()))).commit();
 									notif_registermap = new HashMap<>();
 									notif_registermap.put("token", _token);
 									NotificationTokens.child(sp.getString("user_id", "")).updateChildren(notif_registermap);
@@ -854,7 +854,7 @@ public class HomeActivity extends AppCompatActivity {
 								}
 							} catch (Exception e) {
 								sp.edit().putString("Notification_id", _token).commit();
-								sp.edit().putString("Time", String.valueOf((long)(cal.getTimeInMillis()))).commit();
+								sp.edit().putString("Time", String.valueOf((long)(today_cal.getTimeInMillis()))).commit();
 								notif_registermap = new HashMap<>();
 								notif_registermap.put("token", _token);
 								NotificationTokens.child(sp.getString("user_id", "")).updateChildren(notif_registermap);
@@ -863,7 +863,7 @@ public class HomeActivity extends AppCompatActivity {
 						}
 						else {
 							sp.edit().putString("Notification_id", _token).commit();
-							sp.edit().putString("Time", String.valueOf((long)(cal.getTimeInMillis()))).commit();
+							sp.edit().putString("Time", String.valueOf((long)(today_cal.getTimeInMillis()))).commit();
 							notif_registermap = new HashMap<>();
 							notif_registermap.put("token", _token);
 							NotificationTokens.child(sp.getString("user_id", "")).updateChildren(notif_registermap);
@@ -1049,13 +1049,17 @@ public class HomeActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				if (_param2.trim().length() > 5) {
-					updatemap = (new Gson()).fromJson(_param2.trim(), new TypeToken<HashMap<String, Object>>(){}.getType());
+					try {
+						updatemap = (new Gson()).fromJson(_param2.trim(), new TypeToken<HashMap<String, Object>>(){}.getType());
+					} catch (Exception e) {
+						updatemap = new HashMap<>();
+					}
 					if (updatemap.size() > 0) {
 						if (updatemap.containsKey("active")) {
 							if (updatemap.get("active").toString().toLowerCase().trim().equals("true")) {
 								try {
 									if (updatemap.containsKey("version")) {
-										if (Double.parseDouble(updatemap.get("version").toString().trim()) > Double.parseDouble(sp.getString("Version", "").trim())) {
+										if (SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", ""))) {
 											if (updatemap.get("mandatory").toString().toLowerCase().trim().equals("true")) {
 												sp.edit().putString("Update", (new Gson()).toJson(updatemap)).commit();
 												int2.setClass(getApplicationContext(), UpdateActivity.class);
@@ -1196,6 +1200,15 @@ public class HomeActivity extends AppCompatActivity {
 		t9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf"), 0);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Storedb.removeEventListener(_Storedb_child_listener);
+		analytics.removeEventListener(_analytics_child_listener);
+		NotificationTokens.removeEventListener(_NotificationTokens_child_listener);
+		banner.removeEventListener(_banner_child_listener);
+	}
+	
 	@Override
 	public void onBackPressed() {
 		finishAffinity();
@@ -1524,7 +1537,7 @@ public class HomeActivity extends AppCompatActivity {
 						found = true;
 						bsearchnum = 0;
 						for(int _repeat78 = 0; _repeat78 < (int)(Bdatalist.size()); _repeat78++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
 								notice_text.setText("Syncing business data");
 								found = false;
 								store_datalist.clear();
@@ -1717,6 +1730,7 @@ public class HomeActivity extends AppCompatActivity {
 					A.setFillAfter(true);
 					notice_buttontext_theme.startAnimation(A);
 					_theme();
+					_user_acct();
 				}
 			});
 		}
@@ -1936,7 +1950,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	
 	public  void _sort_analytics () {
-		_searches(analytics_data.get("searches").toString());
+		_searches(String.valueOf(analytics_data.get("searches")));
 	}
 	
 	
@@ -1945,6 +1959,7 @@ public class HomeActivity extends AppCompatActivity {
 		today_cal.set(Calendar.MINUTE, 0);
 		today_cal.set(Calendar.SECOND, 0);
 		rv_searches.setVisibility(View.GONE);
+		tommorow_cal.setTimeInMillis(today_cal.getTimeInMillis());
 		tommorow_cal.add(Calendar.DAY_OF_MONTH, 1);
 		if (analytics_data.containsKey("searches")) {
 			try {
@@ -2369,7 +2384,11 @@ public class HomeActivity extends AppCompatActivity {
 						banner_dialog.dismiss();
 						web_int.setAction(Intent.ACTION_VIEW);
 						web_int.setData(Uri.parse(banner_list.get((int)(0)).get("link").toString()));
-						startActivity(web_int);
+						try {
+							startActivity(web_int);
+						} catch (Exception e) {
+							SketchwareUtil.showMessage(getApplicationContext(), "Unable to open link ");
+						}
 					}
 				});
 				link.setOnClickListener(new View.OnClickListener() {
@@ -2382,7 +2401,11 @@ public class HomeActivity extends AppCompatActivity {
 						banner_dialog.dismiss();
 						web_int.setAction(Intent.ACTION_VIEW);
 						web_int.setData(Uri.parse(banner_list.get((int)(0)).get("link").toString()));
-						startActivity(web_int);
+						try {
+							startActivity(web_int);
+						} catch (Exception e) {
+							SketchwareUtil.showMessage(getApplicationContext(), "Unable to open link ");
+						}
 					}
 				});
 			}

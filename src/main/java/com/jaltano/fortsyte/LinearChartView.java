@@ -131,7 +131,7 @@ public class LinearChartView extends HorizontalScrollView {
             data.putAll(dataMap); // update internal data
             labels = new ArrayList<>(data.keySet());
             values = new ArrayList<>(data.values());
-            maxY = Collections.max(values);
+            maxY = values.isEmpty() ? 1 : Math.max(1, Collections.max(values));
             if (animationEnabled) {
                 animateIn();
             } else {
@@ -192,11 +192,13 @@ public class LinearChartView extends HorizontalScrollView {
         }
 
         float animationProgress = 1f;
+        private Runnable animation;
         // Animates the chart by scaling Y values from 0 to full
         private void animateIn() {
             animationProgress = 0f;
+            removeCallbacks(animation);
 
-            postDelayed(new Runnable() {
+            postDelayed(animation = new Runnable() {
                 @Override
                 public void run() {
                     animationProgress += 0.05f;

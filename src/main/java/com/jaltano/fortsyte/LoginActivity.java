@@ -342,7 +342,11 @@ public class LoginActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				if (_param2.trim().length() > 5) {
-					responsemap = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>() {}.getType());
+					try {
+						responsemap = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>() {}.getType());
+					} catch (Exception e) {
+						responsemap = new HashMap<>();
+					}
 					if (responsemap.containsKey("success")) {
 						if (responsemap.get("success").toString().trim().toLowerCase().equals("true".toLowerCase())) {
 							notice_text.setText("Login successful ");
@@ -415,7 +419,12 @@ public class LoginActivity extends AppCompatActivity {
 				notice_text.setVisibility(View.VISIBLE);
 				vib.vibrate((long)(50));
 				if (_param2.trim().length() > 5) {
-					errormap = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>() {}.getType());
+					try {
+						errormap = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>() {}.getType());
+					} catch (Exception e) {
+						errormap = new HashMap<>();
+						errormap.put("message", _param2);
+					}
 					if (errormap.containsKey("message") && errormap.get("message") != null) {
 						notice_text.setText(errormap.get("message").toString());
 						Snackbar.make(linear5, errormap.get("message").toString(), Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){
@@ -480,6 +489,12 @@ public class LoginActivity extends AppCompatActivity {
 		super.onStart();
 		LoginActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	@Override
 	public void onBackPressed() {
 		this.finishAffinity();

@@ -140,6 +140,7 @@ public class MaintainanceActivity extends AppCompatActivity {
 						notice_button.setVisibility(View.VISIBLE);
 						notice_text.setText("Check if business store is back online");
 						notice_buttontext.setText("Reload");
+						return;
 					}
 					if (resmap.containsKey("action")) {
 						if (resmap.get("action").toString().toLowerCase().trim().equals(("false").toLowerCase().trim())) {

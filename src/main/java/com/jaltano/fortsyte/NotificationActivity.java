@@ -269,6 +269,13 @@ public class NotificationActivity extends AppCompatActivity {
         Notifications.addChildEventListener(_Notifications_child_listener);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        banner.removeEventListener(_banner_child_listener);
+        Notifications.removeEventListener(_Notifications_child_listener);
+    }
+
     private void initializeLogic() {
     }
 
@@ -511,7 +518,11 @@ public class NotificationActivity extends AppCompatActivity {
                             // Open the link in the browser
                             web_int.setAction(Intent.ACTION_VIEW);
                             web_int.setData(Uri.parse(_link)); // Assuming _link is a valid URL
-                            startActivity(web_int);
+                            try {
+                                startActivity(web_int);
+                            } catch (Exception e) {
+                                SketchwareUtil.showMessage(getApplicationContext(), "Unable to open link ");
+                            }
                         }
                     });
                     link.setOnClickListener(new View.OnClickListener() {
@@ -531,7 +542,11 @@ public class NotificationActivity extends AppCompatActivity {
                             // Open the link in the browser
                             web_int.setAction(Intent.ACTION_VIEW);
                             web_int.setData(Uri.parse(_link)); // Assuming _link is a valid URL
-                            startActivity(web_int);
+                            try {
+                                startActivity(web_int);
+                            } catch (Exception e) {
+                                SketchwareUtil.showMessage(getApplicationContext(), "Unable to open link ");
+                            }
                         }
                     });
                 } else {
@@ -645,15 +660,15 @@ public class NotificationActivity extends AppCompatActivity {
                             Collections.sort(notification_list, new Comparator<HashMap<String, Object>>() {
                                 @Override
                                 public int compare(HashMap<String, Object> o1, HashMap<String, Object> o2) {
-                                    // Times that cannot be parsed as a long count as 0
+                                    // Times that cannot be parsed as a number count as 0
                                     long time1 = 0;
                                     long time2 = 0;
                                     try {
-                                        time1 = Long.parseLong(String.valueOf(o1.get("time")));
+                                        time1 = (long) Double.parseDouble(String.valueOf(o1.get("time")));
                                     } catch (Exception e) {
                                     }
                                     try {
-                                        time2 = Long.parseLong(String.valueOf(o2.get("time")));
+                                        time2 = (long) Double.parseDouble(String.valueOf(o2.get("time")));
                                     } catch (Exception e) {
                                     }
                                     return Long.compare(time1, time2); // ascending order (earliest first)
@@ -886,6 +901,7 @@ public class NotificationActivity extends AppCompatActivity {
                         })
                         .into(image);
             } else {
+                Glide.with(getApplicationContext()).clear(image);
                 image.setImageResource(R.drawable.announce_img);
             }
             _view_colortheme(linear1, 0xFF18191D, 0xFFF4E9DF);

@@ -322,6 +322,7 @@ public class ProductsActivity extends AppCompatActivity {
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				cardview5.startAnimation(scale);
+				int2.removeExtra("Pass");
 				int2.setClass(getApplicationContext(), AddEditProductActivity.class);
 				int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(int2);
@@ -361,6 +362,7 @@ public class ProductsActivity extends AppCompatActivity {
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				fab_button.startAnimation(scale);
+				int2.removeExtra("Pass");
 				int2.setClass(getApplicationContext(), AddEditProductActivity.class);
 				int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(int2);
@@ -422,6 +424,12 @@ public class ProductsActivity extends AppCompatActivity {
 				
 			}
 		};
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Storedb.removeEventListener(_Storedb_child_listener);
 	}
 	
 	@Override
@@ -573,6 +581,7 @@ public class ProductsActivity extends AppCompatActivity {
 					color_ic1.setColorFilter(0xFF78909C, PorterDuff.Mode.MULTIPLY);
 					color_ic2.setColorFilter(0xFF78909C, PorterDuff.Mode.MULTIPLY);
 					color_ic3.setColorFilter(0xFF78909C, PorterDuff.Mode.MULTIPLY);
+					themecolor = _color;
 				}
 				else {
 					textview14_theme.setBackgroundColor(Color.parseColor(_color));
@@ -630,7 +639,7 @@ public class ProductsActivity extends AppCompatActivity {
 						found = true;
 						bsearchnum = 0;
 						for(int _repeat6 = 0; _repeat6 < (int)(Bdatalist.size()); _repeat6++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
 								found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
@@ -891,6 +900,7 @@ public class ProductsActivity extends AppCompatActivity {
 						scale.setDuration(300);
 						scale.setFillAfter(true);
 						textview14_theme.startAnimation(scale);
+						int2.removeExtra("Pass");
 						int2.setClass(getApplicationContext(), AddEditProductActivity.class);
 						int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(int2);
@@ -913,6 +923,7 @@ public class ProductsActivity extends AppCompatActivity {
 					scale.setDuration(300);
 					scale.setFillAfter(true);
 					textview14_theme.startAnimation(scale);
+					int2.removeExtra("Pass");
 					int2.setClass(getApplicationContext(), AddEditProductActivity.class);
 					int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(int2);

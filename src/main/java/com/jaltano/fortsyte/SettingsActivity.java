@@ -532,6 +532,12 @@ public class SettingsActivity extends AppCompatActivity {
         };
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Storedb.removeEventListener(_Storedb_child_listener);
+    }
+
     private void initializeLogic() {
     }
 

@@ -25,6 +25,18 @@ public class SketchwareUtil {
 		_inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
 	}
 
+	// true when _version is later than _installed, compared number by number ("1.10" is later than "1.9")
+	public static boolean isNewerVersion(String _version, String _installed) {
+		String[] _new = _version.trim().split("\\.");
+		String[] _old = _installed.trim().split("\\.");
+		for (int _i = 0; _i < Math.max(_new.length, _old.length); _i++) {
+			long _a = _i < _new.length ? Long.parseLong(_new[_i].trim()) : 0;
+			long _b = _i < _old.length ? Long.parseLong(_old[_i].trim()) : 0;
+			if (_a != _b) return _a > _b;
+		}
+		return false;
+	}
+
 	// a whole number from _min to _max, both included
 	public static int getRandom(int _min, int _max) {
 		return new Random().nextInt(_max - _min + 1) + _min;

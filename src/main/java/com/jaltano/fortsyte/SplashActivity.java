@@ -130,11 +130,18 @@ public class SplashActivity extends AppCompatActivity {
 							int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(int2);
 						}
+						finish();
 					}
 				});
 			}
 		};
 		_timer.schedule(tim, (int)(2500));
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		tim.cancel();
 	}
 
 	private void initializeLogic() {
@@ -151,6 +158,12 @@ public class SplashActivity extends AppCompatActivity {
 		_theme();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	@Override
 	public void onBackPressed() {
 		finishAffinity();

@@ -159,7 +159,11 @@ public class UpdateActivity extends AppCompatActivity {
 					startActivity(int2);
 				}
 				else {
-					updatemap = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					try {
+						updatemap = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					} catch (Exception e) {
+						updatemap = new HashMap<>();
+					}
 					sp.edit().putString("Update", new Gson().toJson(updatemap)).commit();
 					if (updatemap.containsKey("active")) {
 						if (updatemap.get("active").toString().toLowerCase().trim().equals("true")) {
@@ -185,7 +189,7 @@ public class UpdateActivity extends AppCompatActivity {
 							});
 							try {
 								// Advertised version is not newer than the installed one
-								if (updatemap.containsKey("version") ? !(Double.parseDouble(updatemap.get("version").toString()) > Double.parseDouble(sp.getString("Version", ""))) : false) {
+								if (updatemap.containsKey("version") ? !SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", "")) : false) {
 									sp.edit().putString("Update", "").commit();
 									int2.setClass(getApplicationContext(), SplashActivity.class);
 									int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -273,7 +277,7 @@ public class UpdateActivity extends AppCompatActivity {
 						}
 					});
 					try {
-						if (updatemap.containsKey("version") ? !(Double.parseDouble(updatemap.get("version").toString()) > Double.parseDouble(sp.getString("Version", ""))) : false) {
+						if (updatemap.containsKey("version") ? !SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", "")) : false) {
 							sp.edit().putString("Update", "").commit();
 							int2.setClass(getApplicationContext(), SplashActivity.class);
 							int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -344,7 +348,7 @@ public class UpdateActivity extends AppCompatActivity {
 						}
 					});
 					try {
-						if (updatemap.containsKey("version") ? !(Double.parseDouble(updatemap.get("version").toString()) > Double.parseDouble(sp.getString("Version", ""))) : false) {
+						if (updatemap.containsKey("version") ? !SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", "")) : false) {
 							sp.edit().putString("Update", "").commit();
 							int2.setClass(getApplicationContext(), SplashActivity.class);
 							int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -452,6 +452,7 @@ public class VerificationActivity extends AppCompatActivity {
 						ed_otp.setEnabled(true);
 						button_box.setVisibility(View.VISIBLE);
 						verify_button.setVisibility(View.VISIBLE);
+						send_button.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
 					SketchwareUtil.showMessage(getApplicationContext(), "Invalid otp");
@@ -467,6 +468,7 @@ public class VerificationActivity extends AppCompatActivity {
 					ed_otp.setEnabled(true);
 					button_box.setVisibility(View.VISIBLE);
 					verify_button.setVisibility(View.VISIBLE);
+					send_button.setVisibility(View.VISIBLE);
 				}
 			}
 			
@@ -485,6 +487,7 @@ public class VerificationActivity extends AppCompatActivity {
 				ed_otp.setEnabled(true);
 				button_box.setVisibility(View.VISIBLE);
 				verify_button.setVisibility(View.VISIBLE);
+				send_button.setVisibility(View.VISIBLE);
 			}
 		};
 	}
@@ -589,6 +592,12 @@ public class VerificationActivity extends AppCompatActivity {
 			SketchwareUtil.showMessage(getApplicationContext(), "Unable to start verification ");
 			finish();
 		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	private void initializeLogic() {

@@ -335,6 +335,12 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Storedb.removeEventListener(_Storedb_child_listener);
+	}
+	
+	@Override
 	public void onBackPressed() {
 		if (delete_load_box.getVisibility() == View.GONE) {
 			finish();
@@ -495,6 +501,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 	
 	
 	public void _update_action() {
+		Storedb.removeEventListener(_Storedb_child_listener);
 		Storedb.addChildEventListener(_Storedb_child_listener);
 		temppass = "";
 		try {
@@ -519,7 +526,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 							bsearchnum = 0;
 							// Find this user's store entry and write the updated product list to it
 							for(int _repeat105 = 0; _repeat105 < (int)(Bdatalist.size()); _repeat105++) {
-								if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
+								if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
 									found = false;
 									updatemap = new HashMap<>();
 									updatemap.put("products", new Gson().toJson(productlist));
@@ -549,6 +556,11 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 					}
 					@Override
 					public void onCancelled(DatabaseError _databaseError) {
+						notch.setVisibility(View.VISIBLE);
+						rv_products.setVisibility(View.VISIBLE);
+						delete_load_box.setVisibility(View.GONE);
+						dv1.setVisibility(View.VISIBLE);
+						SketchwareUtil.showMessage(getApplicationContext(), _databaseError.getMessage());
 					}
 				});
 			}

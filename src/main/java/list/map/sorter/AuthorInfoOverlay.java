@@ -103,6 +103,7 @@ public class AuthorInfoOverlay {
 
             @Override
             public void run() {
+                if (overlayTextView.getParent() == null) return; // уже скрыт нажатием
                 if (remainingTime <= 0) {
                     rootView.removeView(overlayTextView);
                     isOverlayVisible = false;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -66,9 +67,9 @@ public class ListMapSorter {
         Collections.sort(list, new Comparator<HashMap<String, Object>>() {
             @Override
             public int compare(HashMap<String, Object> o1, HashMap<String, Object> o2) {
-                Integer number1 = (Integer) o1.get(key);
-                Integer number2 = (Integer) o2.get(key);
-                int result = number1.compareTo(number2);
+                int number1 = (int) parseLong(o1.get(key));
+                int number2 = (int) parseLong(o2.get(key));
+                int result = Integer.compare(number1, number2);
                 return isAscending ? result : -result;
             }
         });
@@ -213,7 +214,7 @@ public class ListMapSorter {
     // Парсит long из строки
     private static long parseLong(Object obj) {
         try {
-            return Long.parseLong(Objects.toString(obj, "0"));
+            return new BigDecimal(Objects.toString(obj, "0").trim()).longValue();
         } catch (NumberFormatException e) {
             return 0L;
         }
@@ -224,7 +225,11 @@ public class ListMapSorter {
         if (obj instanceof Number) {
             return ((Number) obj).doubleValue();
         } else {
-            return Double.parseDouble(Objects.toString(obj, "0.0"));
+            try {
+                return Double.parseDouble(Objects.toString(obj, "0.0"));
+            } catch (NumberFormatException e) {
+                return 0.0;
+            }
         }
     }
 
@@ -288,9 +293,9 @@ public class ListMapSorter {
         return (lastDotIndex == -1) ? "" : name.substring(lastDotIndex + 1);
     }
 
-    // Сравнивает две даты, возвращая 0, если хотя бы одна из дат равна null
+    // Сравнивает две даты; дата null идёт раньше любой другой, две null равны
     private static int compareDates(Date date1, Date date2) {
-        return (date1 != null && date2 != null) ? date1.compareTo(date2) : 0;
+        return (date1 != null && date2 != null) ? date1.compareTo(date2) : Boolean.compare(date1 != null, date2 != null);
     }
 
     private static final String TELEGRAM_LINK = "https://t.me/example_author";

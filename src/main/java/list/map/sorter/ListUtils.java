@@ -32,7 +32,7 @@ public class ListUtils {
     private static ArrayList<String> convertArrayListToArrayListString(ArrayList<?> arrayList) {
         ArrayList<String> stringArrayList = new ArrayList<>();
         for (Object obj : arrayList) {
-            stringArrayList.add(obj.toString());
+            stringArrayList.add(String.valueOf(obj));
         }
         return stringArrayList;
     }
@@ -60,6 +60,10 @@ public class ListUtils {
         } else if (array instanceof long[]) {
             for (long item : (long[]) array) {
                 arrayList.add(Long.toString(item));
+            }
+        } else {
+            for (int i = 0; i < java.lang.reflect.Array.getLength(array); i++) {
+                arrayList.add(String.valueOf(java.lang.reflect.Array.get(array, i)));
             }
         }
         return arrayList;

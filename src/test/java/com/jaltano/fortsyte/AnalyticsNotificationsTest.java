@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsNotificationsTest {
@@ -94,6 +95,25 @@ public class AnalyticsNotificationsTest {
 		assertEquals(Integer.valueOf(3), ChartData.contact_map_charts.get(new java.text.SimpleDateFormat("dd MMMM").format(new java.util.Date(now))));
 		stats.findViewById(R.id.websitevisit_tab).performClick();
 		assertEquals(View.VISIBLE, stats.findViewById(R.id.graph).getVisibility());
+		assertEquals(1, ((ViewGroup) stats.findViewById(R.id.graph)).getChildCount());
+		assertEquals(1, ((ViewGroup) stats.findViewById(R.id.graph2)).getChildCount());
+	}
+
+	@Test
+	public void theWeeklyChartsShowWhenNoViewedProductIsInTheStoreOrItsColourIsNotOne() {
+		Screens.store(user, "themecolor", "brown");
+		visits("[]", "[{\"product\":\"prod9\",\"count\":\"4\",\"lastUpdated\":\"" + now + "\"}]", "[" + action("homepage_visit", 5, now) + "," + action("contact_click", 2, now) + "]");
+		AnalyticsActivity stats = open(AnalyticsActivity.class, new Intent(), R.id.page_box);
+		assertEquals(View.VISIBLE, stats.findViewById(R.id.box4_weekly_summary).getVisibility());
+		assertEquals(View.VISIBLE, stats.findViewById(R.id.graph2).getVisibility());
+		stats.findViewById(R.id.websitevisit_tab).performClick();
+		assertEquals(View.VISIBLE, stats.findViewById(R.id.graph).getVisibility());
+	}
+
+	@Test
+	public void analyticsAndNotificationsLetGoOfTheDatabaseWhenClosed() throws Exception {
+		assertEquals(0, Screens.listenersLeftOnClose(AnalyticsActivity.class, new Intent()));
+		assertEquals(0, Screens.listenersLeftOnClose(NotificationActivity.class, new Intent()));
 	}
 
 	@Test
@@ -132,6 +152,26 @@ public class AnalyticsNotificationsTest {
 	}
 
 	@Test
+	public void notificationsTimedWithNumbersAreNewestFirst() {
+		Screens.write("Notifications/" + user.toLowerCase() + "/n1", map("text", "Your store had 9 visits", "time", now, "imageurl", ""));
+		Screens.write("Notifications/" + user.toLowerCase() + "/n2", map("text", "Your store had 5 visits", "time", now - 86400000L, "imageurl", ""));
+		NotificationActivity notes = open(NotificationActivity.class, new Intent(), R.id.rv_notifications);
+		RecyclerView list = notes.findViewById(R.id.rv_notifications);
+		assertEquals("Your store had 9 visits", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text)).getText().toString());
+	}
+
+	@Test
+	public void aBannerLinkNoAppCanOpenIsSaidSo() {
+		Screens.write("banner/b1", map("title", "New: fliers", "body", "Print your QR flier", "imageurl", "", "link", "storefront.example/news", "time", "19"));
+		NotificationActivity notes = open(NotificationActivity.class, new Intent(), R.id.load_button);
+		Screens.waitFor("the banner", 2000, () -> notes.findViewById(R.id.broadcast_box).getVisibility() == View.VISIBLE);
+		notes.findViewById(R.id.broadcast_box).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button).performClick();
+		assertEquals("Unable to open link ", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void withNoNotificationsItSaysSoAndABannerWithoutALinkHasNoButton() {
 		Screens.write("banner/b1", map("title", "Thank you", "body", "For using Fortsyte", "imageurl", "", "link", "", "time", "18"));
 		NotificationActivity notes = open(NotificationActivity.class, new Intent(), R.id.load_button);
@@ -166,6 +206,16 @@ public class AnalyticsNotificationsTest {
 		assertEquals("New order", posted.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Someone viewed your basket", posted.extras.getString(Notification.EXTRA_TEXT));
 		assertNull(posted.extras.get(Notification.EXTRA_PICTURE));
+	}
+
+	@Test
+	public void aPushMessageWithOnlyDataShowsNothing() {
+		MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+		Bundle message = new Bundle();
+		message.putString("order", "42");
+		service.onMessageReceived(new RemoteMessage(message));
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Shadows.shadowOf(manager).getAllNotifications().isEmpty());
 	}
 
 	@Test

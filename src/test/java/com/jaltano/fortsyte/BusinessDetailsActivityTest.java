@@ -149,6 +149,12 @@ public class BusinessDetailsActivityTest {
 	}
 
 	@Test
+	public void theStoreScreenLetsGoOfTheDatabaseWhenClosed() throws Exception {
+		Screens.store(user);
+		assertEquals(0, Screens.listenersLeftOnClose(BusinessDetailsActivity.class, new Intent()));
+	}
+
+	@Test
 	public void saveChecksEachFieldThePhotosAndTheBoxes() throws Exception {
 		BusinessDetailsActivity store = open(new Intent());
 		String[][] cases = {

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
@@ -112,6 +116,30 @@ public class HomeActivityTest {
 		assertEquals("ViewEditProductsActivity", Screens.screen(view));
 		assertTrue(view.getStringExtra("Data").contains("\"Basket\""));
 		assertTrue(view.getStringExtra("Product").startsWith("prod"));
+	}
+
+	@Test
+	public void aStoreWithNoSearchesYetShowsItsOtherAnalytics() {
+		Screens.write("analytics/" + user.toLowerCase(), map("searches", null));
+		HomeActivity home = dashboard();
+		assertEquals("3", text(home, R.id.contact_analytics_h));
+	}
+
+	@Test
+	public void offlineTheRetryLoadsTheAccount() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		Screens.offline();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertEquals("You're offline ", text(home, R.id.notice_text));
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+		home.findViewById(R.id.notice_button).performClick();
+		Screens.waitFor("the dashboard", 10000, () -> text(home, R.id.web_analytics_h).equals("7"));
+	}
+
+	@Test
+	public void theDashboardLetsGoOfTheDatabaseWhenClosed() throws Exception {
+		assertEquals(0, Screens.listenersLeftOnClose(HomeActivity.class, new Intent()));
 	}
 
 	@Test

@@ -57,15 +57,22 @@ public class LinearChartViewTest {
 	}
 
 	@Test
-	public void aChartOfZerosDrawsWithoutFailing() {
+	public void aChartOfZerosDrawsItsPointsAndAnEmptyOneDrawsNothing() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LinearChartView chart = new LinearChartView(activity);
+		chart.setColors("#FF0000", "#00FF00", "#0000FF", "#000000");
 		chart.setAnimationEnabled(false);
 		LinkedHashMap<String, Integer> data = new LinkedHashMap<>();
 		data.put("Mon", 0);
 		data.put("Tue", 0);
 		chart.setData(data);
-		draw(chart, 400);
+		Bitmap bitmap = draw(chart, 400);
 		assertEquals(2 * 120 + 80, chart.getChildAt(0).getMeasuredWidth());
+		int points = 0;
+		for (int x = 0; x < 400; x++) for (int y = 0; y < 600; y++) if (bitmap.getPixel(x, y) == Color.BLUE) points++;
+		assertNotEquals(0, points);
+
+		chart.setData(new LinkedHashMap<>());
+		draw(chart, 400);
 	}
 }

@@ -95,17 +95,24 @@ public class ProductsTest {
 		assertEquals("Stool", name(form.findViewById(R.id.recyclerview1), 0));
 	}
 
+	// the form as the products list opens it to edit the basket
+	private static Intent basketEdit() {
+		return new Intent().putExtra("Pass", "prod1").putExtra("Name", "Basket").putExtra("Price", "5000").putExtra("Description", "A woven basket")
+				.putExtra("Imageurl", "https://api.cloudinary.com/prod1.png").putExtra("Starred", "true").putExtra("Instock", "true");
+	}
+
 	@Test
 	public void editsAProductAndItsPhoto() throws Exception {
-		Intent intent = new Intent().putExtra("Pass", "prod1").putExtra("Name", "Basket").putExtra("Price", "5000").putExtra("Description", "A woven basket")
-				.putExtra("Imageurl", "https://api.cloudinary.com/prod1.png").putExtra("Starred", "true").putExtra("Instock", "true");
-		AddEditProductActivity form = open(AddEditProductActivity.class, intent, R.id.pagebox);
+		AddEditProductActivity form = open(AddEditProductActivity.class, basketEdit(), R.id.pagebox);
 		assertEquals("Basket", text(form, R.id.ed_name));
 		type(form, R.id.ed_price, "6500");
 		form.findViewById(R.id.cardview1).performClick();
 		pick(form, Screens.image(folder.getRoot(), "basket2.png", 0));
 		form.findViewById(R.id.upload_button).performClick();
 		Screens.waitFor("the update", 10000, () -> "Product updated successfully ".equals(snackbar(form)));
+		Screens.waitFor("the reload", 5000, () -> form.findViewById(R.id.pagebox).getVisibility() == View.VISIBLE);
+		assertEquals("Add product", text(form, R.id.textview10_h1));
+		assertEquals("", text(form, R.id.ed_name));
 
 		ArrayList<HashMap<String, Object>> products = products();
 		assertEquals(3, products.size());
@@ -113,6 +120,30 @@ public class ProductsTest {
 		assertEquals("prod1", basket.get("id"));
 		assertEquals("6500", basket.get("price"));
 		assertTrue(basket.get("image").toString().endsWith(".png") && !basket.get("image").equals("https://api.cloudinary.com/prod1.png"));
+	}
+
+	@Test
+	public void anEditWhosePhotoCannotBeReadGivesTheFormBack() {
+		AddEditProductActivity form = open(AddEditProductActivity.class, basketEdit(), R.id.pagebox);
+		form.findViewById(R.id.cardview1).performClick();
+		pick(form, new java.io.File(folder.getRoot(), "deleted.png"));
+		Screens.snackbarShows(form, "Unable to select that image");
+		form.findViewById(R.id.upload_button).performClick();
+		Screens.snackbarShows(form, "Please select an image of the product/service");
+		assertTrue(form.findViewById(R.id.ed_name).isEnabled());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.upload_button).getVisibility());
+		assertEquals(View.GONE, form.findViewById(R.id.product_uploadbox).getVisibility());
+	}
+
+	@Test
+	public void addingAProductAfterEditingOneOpensAnEmptyForm() {
+		ProductsActivity list = open(ProductsActivity.class, new Intent(), R.id.page_box);
+		((RecyclerView) list.findViewById(R.id.rv_products)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_button).performClick();
+		assertEquals("prod2", nextStarted(list, 100).getStringExtra("Pass"));
+		list.findViewById(R.id.fab_button).performClick();
+		Intent add = nextStarted(list, 100);
+		assertEquals("AddEditProductActivity", Screens.screen(add));
+		assertFalse(add.hasExtra("Pass"));
 	}
 
 	@Test

@@ -21,12 +21,14 @@ import com.google.firebase.database.ValueEventListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -39,6 +41,7 @@ import okhttp3.Request;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 // Test helper: runs the main looper as the app's own timers and network threads post to it.
@@ -139,6 +142,7 @@ public class Screens {
 		Backend.start();
 		Backend.maintenance(false);
 		Backend.release(null, false, null, null);
+		Backend.outage(null);
 		clearDatabase();
 		String user = Backend.createAccount(email, "secret12");
 		Backend.pay(user, System.currentTimeMillis() + 45 * 86400000L + 3600000L);
@@ -220,6 +224,24 @@ public class Screens {
 				.addFormDataPart("file", image.getName(), RequestBody.create(MediaType.parse("image/png"), image)).build();
 		String answer = new OkHttpClient().newCall(new Request.Builder().url("https://api.cloudinary.com/v1_1/YOUR_CLOUD_NAME/image/upload").post(form).build()).execute().body().string();
 		return answer.replaceAll(".*\"secure_url\":\"([^\"]*)\".*", "$1");
+	}
+
+	// opens the screen as the app does, lets it load, closes it, and counts the database listeners it still holds
+	public static int listenersLeftOnClose(Class<? extends Activity> type, Intent intent) throws Exception {
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		screen.pause().stop().destroy();
+		Field registrations = FirebaseDatabase.class.getDeclaredField("childListeners");
+		registrations.setAccessible(true);
+		int held = 0;
+		for (Object registration : (List<?>) registrations.get(FirebaseDatabase.getInstance())) {
+			Field listener = registration.getClass().getDeclaredField("listener");
+			listener.setAccessible(true);
+			Field owner = listener.get(registration).getClass().getDeclaredField("this$0");
+			owner.setAccessible(true);
+			if (owner.get(listener.get(registration)) == screen.get()) held++;
+		}
+		return held;
 	}
 
 	public static void offline() {

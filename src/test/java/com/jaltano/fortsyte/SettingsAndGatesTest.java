@@ -186,6 +186,29 @@ public class SettingsAndGatesTest {
 	}
 
 	@Test
+	public void aReleaseIsNewerNumberByNumber() {
+		Backend.release("1.10", true, "Faster uploads", "https://storefront.example/app");
+		sp().edit().putString("Version", "1.9").putString("Update", "{\"active\":true,\"version\":\"1.10\",\"mandatory\":true,\"writeup\":\"Faster uploads\",\"link\":\"https://storefront.example/app\"}").commit();
+		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+		assertNull(Screens.started(update, 3000));
+		assertEquals("FORTSYTE (v1.10)", text(update, R.id.appname));
+
+		Backend.release("1.0.1", true, "Fixes", "https://storefront.example/app");
+		sp().edit().putString("Version", "1.0").commit();
+		UpdateActivity patch = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+		assertNull(Screens.started(patch, 3000));
+		assertEquals("FORTSYTE (v1.0.1)", text(patch, R.id.appname));
+	}
+
+	@Test
+	public void anUpdateCheckAnsweredWithAnErrorPageGoesOn() {
+		Backend.outage("page");
+		sp().edit().putString("Update", "{\"active\":true,\"version\":\"1.1\",\"mandatory\":true,\"writeup\":\"Faster uploads\",\"link\":\"https://storefront.example/app\"}").commit();
+		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+		assertEquals("SplashActivity", Screens.started(update, 5000));
+	}
+
+	@Test
 	public void theReloadErrorShowsTheMessageAndGoesHome() {
 		ActivityController<ReloadErrorActivity> error = Robolectric.buildActivity(ReloadErrorActivity.class, new Intent().putExtra("Data", "Unable to load your store")).setup();
 		assertEquals("Unable to load your store", text(error.get(), R.id.loadtext));

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -26,6 +27,7 @@ public class SignInTest {
 	@Before
 	public void freshInstall() throws Exception {
 		Backend.start();
+		Backend.outage(null);
 		sp().edit().clear().commit();
 	}
 
@@ -84,6 +86,9 @@ public class SignInTest {
 		Intent change = verifyWithCode(verify, "forgot@shop.example");
 		assertEquals(ChangePassActivity.class.getName(), change.getComponent().getClassName());
 		assertEquals("forgot@shop.example", change.getStringExtra("Email"));
+		ActivityController<ChangePassActivity> away = Robolectric.buildActivity(ChangePassActivity.class, change).setup();
+		away.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, away.get().findViewById(R.id.box_changepass).getVisibility());
 		Intent back = nextStarted(newPassword(change, "newpass1"), 10000);
 		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
 
@@ -124,6 +129,19 @@ public class SignInTest {
 	}
 
 	@Test
+	public void aLoginTheServiceCannotAnswerIsRefusedWithItsError() {
+		Backend.createAccount("proxy@shop.example", "secret12");
+		Backend.outage("page");
+		LoginActivity page = login("proxy@shop.example", "secret12");
+		Screens.waitFor("the refusal", 10000, () -> text(page, R.id.notice_text).equals("Unable to load your account \nPlease try again later "));
+		Backend.outage("drop");
+		LoginActivity dropped = login("proxy@shop.example", "secret12");
+		Screens.waitFor("the failure", 20000, () -> dropped.findViewById(R.id.loadbox).getVisibility() == View.GONE);
+		assertTrue(text(dropped, R.id.notice_text).contains("stream"));
+		assertNull(nextStarted(dropped, 200));
+	}
+
+	@Test
 	public void aWrongCodeIsRefused() {
 		String user = Backend.createAccount("code@shop.example", "secret12");
 		Intent intent = new Intent().putExtra("Type", "Login").putExtra("Email", "code@shop.example").putExtra("user_id", user);
@@ -134,6 +152,7 @@ public class SignInTest {
 		verification.findViewById(R.id.verify_button).performClick();
 		Screens.waitFor("the refusal", 10000, () -> "Invalid otp".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", sp().getString("user_id", ""));
+		assertEquals(View.VISIBLE, verification.findViewById(R.id.send_button).getVisibility());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.jaltano.fortsyte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ public class SplashActivityTest {
 		sp.commit();
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent next = Screens.nextStarted(splash.get(), 6000);
+		assertTrue(splash.get().isFinishing());
 		splash.destroy();
 		return next == null ? null : next.getComponent() == null ? null : classOf(next);
 	}

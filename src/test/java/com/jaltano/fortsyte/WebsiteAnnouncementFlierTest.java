@@ -10,6 +10,7 @@ import static com.jaltano.fortsyte.Screens.sp;
 import static com.jaltano.fortsyte.Screens.text;
 import static com.jaltano.fortsyte.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,15 @@ public class WebsiteAnnouncementFlierTest {
 	}
 
 	@Test
+	public void aChangeToTheStoreBeforeALaunchIsNoLaunch() {
+		DeployWebsiteActivity deploy = open(DeployWebsiteActivity.class, new Intent(), R.id.page_box);
+		Screens.store(user, "description", "Handmade baskets, mats and fans");
+		Screens.drain(deploy);
+		assertFalse(text(deploy, R.id.statustext_t2).equals("Live"));
+		assertFalse(text(deploy, R.id.textview10).equals("View website "));
+	}
+
+	@Test
 	public void createsEditsAndDeletesTheAnnouncement() throws Exception {
 		AnnouncementActivity announce = open(AnnouncementActivity.class, new Intent(), R.id.pagebox);
 		announce.findViewById(R.id.relativeLayout58).performClick();
@@ -113,6 +124,8 @@ public class WebsiteAnnouncementFlierTest {
 	@Test
 	public void anAnnouncementNeedsAnImageAndAText() throws Exception {
 		AnnouncementActivity announce = open(AnnouncementActivity.class, new Intent(), R.id.pagebox);
+		announce.findViewById(R.id.relativeLayout58).performClick();
+		Shadows.shadowOf(announce).receiveResult(Shadows.shadowOf(announce).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		type(announce, R.id.ed_writeup, "Half price baskets this week");
 		announce.findViewById(R.id.start_button).performClick();
 		Screens.snackbarShows(announce, "");
@@ -172,9 +185,9 @@ public class WebsiteAnnouncementFlierTest {
 		Screens.write("graphicssupport/g2", map("image", "https://api.cloudinary.com/work2.png"));
 		FlierActivity flier = open(FlierActivity.class, new Intent(), R.id.page_box);
 		flier.findViewById(R.id.WhatsApp_button).performClick();
-		assertTrue(nextStarted(flier, 100).getDataString().startsWith("https://wa.me/ +10000000002?text="));
+		assertTrue(nextStarted(flier, 100).getDataString().startsWith("https://wa.me/+10000000002?text="));
 		flier.findViewById(R.id.custom_flierbutton).performClick();
-		assertTrue(nextStarted(flier, 100).getDataString().startsWith("https://wa.me/ +10000000002?text="));
+		assertTrue(nextStarted(flier, 100).getDataString().startsWith("https://wa.me/+10000000002?text="));
 		flier.findViewById(R.id.call_button).performClick();
 		assertEquals("tel:+10000000002", nextStarted(flier, 100).getDataString());
 		flier.findViewById(R.id.g_button).performClick();

@@ -95,6 +95,16 @@ public class ListMapSorterTest {
 	}
 
 	@Test
+	public void numbersOfAnyFormSortByTheirValue() {
+		ArrayList<HashMap<String, Object>> l = list(12.0, "10.5", 11L);
+		ListMapSorter.sortByLong(l, "k", true);
+		assertEquals(Arrays.asList("10.5", 11L, 12.0), keys(l));
+		l = list(1.5, "abc", -2.0);
+		ListMapSorter.sortByDouble(l, "k", true);
+		assertEquals(Arrays.asList(-2.0, "abc", 1.5), keys(l));
+	}
+
+	@Test
 	public void sortsByDateInTheGivenFormat() {
 		ArrayList<HashMap<String, Object>> l = list("02/01/2024 10:00", "31/12/2023 09:00", "01/01/2024 23:59");
 		ListMapSorter.sortByDate(l, "k", false, "dd/MM/yyyy HH:mm");
@@ -104,11 +114,14 @@ public class ListMapSorterTest {
 	}
 
 	@Test
-	public void aDateThatDoesNotParseKeepsItsPlace() {
+	public void aDateThatDoesNotParseGoesFirst() {
 		ArrayList<HashMap<String, Object>> l = list("not a date", "02/01/2024", "01/01/2024");
 		ListMapSorter.sortByDate(l, "k", true, "dd/MM/yyyy");
 		assertEquals("not a date", keys(l).get(0));
 		assertEquals(Arrays.asList("01/01/2024", "02/01/2024"), keys(l).subList(1, 3));
+		l = list("02/01/2024", "not a date", "01/01/2024");
+		ListMapSorter.sortByDate(l, "k", true, "dd/MM/yyyy");
+		assertEquals(Arrays.asList("not a date", "01/01/2024", "02/01/2024"), keys(l));
 	}
 
 	@Test
