@@ -455,7 +455,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 				if (ed_name.getText().toString().trim().length() > 3) {
 					if (ed_description.getText().toString().trim().length() > 5) {
 						if (ed_price.getText().toString().trim().length() > 2 || price_option.getVisibility() == View.VISIBLE) {
-							if (imagefilepath.trim().length() > 3 || update == true) {
+							if (imagefilepath.trim().length() > 3 || (update == true && imageurl.trim().length() > 3)) {
 								rn.startRequestNetwork("GET", "https://www.google.com", "A", _rn_request_listener);
 								if (SketchwareUtil.isConnected(getApplicationContext())) {
 									Saving = true;
@@ -479,23 +479,6 @@ public class AddEditProductActivity extends AppCompatActivity {
 										else {
 											vib.vibrate((long)(50));
 											Snackbar.make(bck, "Please select an image of the product/service", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){ @Override public void onClick(View v){startActivityForResult(fp, REQ_CD_FP);}}).show();
-											ed_name.setEnabled(true);
-											ed_description.setEnabled(true);
-											ed_price.setEnabled(true);
-											askforprice_button.setEnabled(true);
-											c1_switch.setEnabled(true);
-											c2_switch.setEnabled(true);
-											switch1.setEnabled(true);
-											switch2.setEnabled(true);
-											cardview1.setEnabled(true);
-											upload_button.setVisibility(View.VISIBLE);
-											product_uploadbox.setVisibility(View.GONE);
-											if (psort_final.size() > 0) {
-												productbox.setVisibility(View.VISIBLE);
-											}
-											else {
-												productbox.setVisibility(View.GONE);
-											}
 										}
 									}
 									else {
