@@ -67,9 +67,9 @@ public class ListMapSorter {
         Collections.sort(list, new Comparator<HashMap<String, Object>>() {
             @Override
             public int compare(HashMap<String, Object> o1, HashMap<String, Object> o2) {
-                int number1 = (int) parseLong(o1.get(key));
-                int number2 = (int) parseLong(o2.get(key));
-                int result = Integer.compare(number1, number2);
+                long number1 = parseLong(o1.get(key));
+                long number2 = parseLong(o2.get(key));
+                int result = Long.compare(number1, number2);
                 return isAscending ? result : -result;
             }
         });
