@@ -297,7 +297,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 		load_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				textview14_theme.startAnimation(scale);
@@ -320,7 +320,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 		cardview1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				imageadd_ic.startAnimation(scale);
@@ -331,7 +331,6 @@ public class AddEditProductActivity extends AppCompatActivity {
 		ed_name.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-				String pn = _charSeq.toString();
 				bname_h1.setText("Product name");
 				_texttheme(bname_h1);
 			}
@@ -350,7 +349,6 @@ public class AddEditProductActivity extends AppCompatActivity {
 		ed_description.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-				String pd = _charSeq.toString();
 				textview11_h2.setText("Product description ");
 				_texttheme(textview11_h2);
 			}
@@ -369,7 +367,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 		askforprice_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				textview5_theme.startAnimation(scale);
@@ -391,7 +389,6 @@ public class AddEditProductActivity extends AppCompatActivity {
 		ed_price.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-				String cd = _charSeq.toString();
 				textview12_h3.setText("Price(₦)");
 				_texttheme(textview12_h3);
 			}
@@ -448,14 +445,14 @@ public class AddEditProductActivity extends AppCompatActivity {
 		upload_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				linear56.startAnimation(scale);
 				if (ed_name.getText().toString().trim().length() > 3) {
 					if (ed_description.getText().toString().trim().length() > 5) {
 						if (ed_price.getText().toString().trim().length() > 2 || price_option.getVisibility() == View.VISIBLE) {
-							if (imagefilepath.trim().length() > 3 || (update == true && imageurl.trim().length() > 3)) {
+							if (imagefilepath.trim().length() > 3 || (update && imageurl.trim().length() > 3)) {
 								rn.startRequestNetwork("GET", "https://www.google.com", "A", _rn_request_listener);
 								if (SketchwareUtil.isConnected(getApplicationContext())) {
 									Saving = true;
@@ -471,8 +468,8 @@ public class AddEditProductActivity extends AppCompatActivity {
 									cardview1.setEnabled(false);
 									upload_button.setVisibility(View.GONE);
 									product_uploadbox.setVisibility(View.VISIBLE);
-									if (update == true) {
-										if (update == true && (imageurl.trim().length() > 3 || imagefilepath.trim().length() > 3)) {
+									if (update) {
+										if (imageurl.trim().length() > 3 || imagefilepath.trim().length() > 3) {
 											web_loadbox_text.setText("Preparing to update products");
 											_update_product();
 										}
@@ -519,7 +516,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 		product_view_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(100);
 				scale.setFillAfter(true);
 				textview16_theme.startAnimation(scale);
@@ -544,7 +541,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				if (Key.toLowerCase().trim().equals(_childKey.toLowerCase().trim())) {
-					if (update == true) {
+					if (update) {
 						SketchwareUtil.showMessage(getApplicationContext(), "Product updated successfully ");
 						Snackbar.make(bck, "Product updated successfully ", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){ @Override public void onClick(View v){}}).show();
 					}
@@ -1039,7 +1036,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 	
 	
 	public void _finish_loading2() {
-		if (Saving == true) {
+		if (Saving) {
 			_create2();
 		}
 		else {
@@ -1359,13 +1356,13 @@ public class AddEditProductActivity extends AppCompatActivity {
 			}
 			product_entrymap.put("description", ed_description.getText().toString().trim());
 			product_entrymap.put("image", imageurl);
-			if (starred == true) {
+			if (starred) {
 				product_entrymap.put("starred", "true");
 			}
 			else {
 				product_entrymap.put("starred", "false");
 			}
-			if (instock == true) {
+			if (instock) {
 				product_entrymap.put("instock", "true");
 			}
 			else {
@@ -1571,7 +1568,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 		}).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(image);
 		switch1.setChecked(_starred);
 		switch2.setChecked(_instock);
-		ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+		ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 		scale.setDuration(300);
 		scale.setFillAfter(true);
 		textview5_theme.startAnimation(scale);
@@ -1755,13 +1752,13 @@ public class AddEditProductActivity extends AppCompatActivity {
 			}
 			product_entrymap.put("description", ed_description.getText().toString().trim());
 			product_entrymap.put("image", imageurl);
-			if (starred == true) {
+			if (starred) {
 				product_entrymap.put("starred", "true");
 			}
 			else {
 				product_entrymap.put("starred", "false");
 			}
-			if (instock == true) {
+			if (instock) {
 				product_entrymap.put("instock", "true");
 			}
 			else {
@@ -2066,7 +2063,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _view = _holder.itemView;
 			
-			final LinearLayout boxx = (LinearLayout) _view.findViewById(R.id.box);
+			final LinearLayout box = (LinearLayout) _view.findViewById(R.id.box);
 			final CardView cardview1 = (CardView) _view.findViewById(R.id.cardview1);
 			final RelativeLayout relativeLayout8 = (RelativeLayout) _view.findViewById(R.id.relativeLayout8);
 			final RelativeLayout rl_image_and_starredbox = (RelativeLayout) _view.findViewById(R.id.rl_image_and_starredbox);
@@ -2094,11 +2091,11 @@ public class AddEditProductActivity extends AppCompatActivity {
 			int max = colorlist.size() - 1;
 			int num = SketchwareUtil.getRandom((int)(min), (int)(max));
 			_advancedCorners(image, colorlist.get((int)num).get("Colour").toString(), 0, 0, 0, 0);
-			ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+			ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 			scale.setDuration(300);
 			scale.setFillAfter(true);
-			boxx.startAnimation(scale);
-			boxx.setVisibility(View.GONE);
+			box.startAnimation(scale);
+			box.setVisibility(View.GONE);
 			See_morebox.setVisibility(View.GONE);
 			_texttheme(name);
 			_texttheme(description);
@@ -2108,7 +2105,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 				} catch (Exception e) {
 					imageview1.setBackgroundColor(0xFF583B1B);
 				}
-				boxx.setVisibility(View.VISIBLE);
+				box.setVisibility(View.VISIBLE);
 				cardview1.setCardBackgroundColor(Color.TRANSPARENT);
 				view_button.setCardBackgroundColor(Color.TRANSPARENT);
 				star_ic.setColorFilter(0xFFFFEB3B, PorterDuff.Mode.MULTIPLY);
@@ -2158,10 +2155,10 @@ public class AddEditProductActivity extends AppCompatActivity {
 					instock_tab.setTextColor(0xFFFFFFFF);
 					instock_tab.setText("Out of stock");
 				}
-				boxx.setOnClickListener(new View.OnClickListener() {
+				box.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+						ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 						scale.setDuration(300);
 						scale.setFillAfter(true);
 						cardview1.startAnimation(scale);
@@ -2171,7 +2168,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 				view_button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+						ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 						scale.setDuration(300);
 						scale.setFillAfter(true);
 						view_button.startAnimation(scale);
