@@ -253,7 +253,7 @@ public class ProductsActivity extends AppCompatActivity {
 		load_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				textview14_theme.startAnimation(scale);
@@ -264,7 +264,7 @@ public class ProductsActivity extends AppCompatActivity {
 		exit_mage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				exit_mage.startAnimation(scale);
@@ -318,7 +318,7 @@ public class ProductsActivity extends AppCompatActivity {
 		linear10.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				cardview5.startAnimation(scale);
@@ -332,7 +332,7 @@ public class ProductsActivity extends AppCompatActivity {
 		linear54.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				cardview8.startAnimation(scale);
@@ -345,7 +345,7 @@ public class ProductsActivity extends AppCompatActivity {
 		linear51.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				cardview7.startAnimation(scale);
@@ -358,7 +358,7 @@ public class ProductsActivity extends AppCompatActivity {
 		fab_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				fab_button.startAnimation(scale);
@@ -749,7 +749,7 @@ public class ProductsActivity extends AppCompatActivity {
 								load_button.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View _view) {
-										ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+										ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 										scale.setDuration(300);
 										scale.setFillAfter(true);
 										textview14_theme.startAnimation(scale);
@@ -777,7 +777,7 @@ public class ProductsActivity extends AppCompatActivity {
 					load_button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
-							ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+							ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 							scale.setDuration(300);
 							scale.setFillAfter(true);
 							textview14_theme.startAnimation(scale);
@@ -799,7 +799,7 @@ public class ProductsActivity extends AppCompatActivity {
 				load_button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+						ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 						scale.setDuration(300);
 						scale.setFillAfter(true);
 						textview14_theme.startAnimation(scale);
@@ -896,7 +896,7 @@ public class ProductsActivity extends AppCompatActivity {
 				load_button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+						ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 						scale.setDuration(300);
 						scale.setFillAfter(true);
 						textview14_theme.startAnimation(scale);
@@ -919,7 +919,7 @@ public class ProductsActivity extends AppCompatActivity {
 			load_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+					ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 					scale.setDuration(300);
 					scale.setFillAfter(true);
 					textview14_theme.startAnimation(scale);
@@ -1197,7 +1197,7 @@ public class ProductsActivity extends AppCompatActivity {
 			box_color.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+					ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 					scale.setDuration(300);
 					scale.setFillAfter(true);
 					cardview1.startAnimation(scale);
@@ -1212,7 +1212,7 @@ public class ProductsActivity extends AppCompatActivity {
 			edit_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+					ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 					scale.setDuration(300);
 					scale.setFillAfter(true);
 					edit_button.startAnimation(scale);
@@ -1326,7 +1326,7 @@ public class ProductsActivity extends AppCompatActivity {
 			final LinearLayout linear3 = (LinearLayout) _view.findViewById(R.id.linear3);
 			final ImageView star = (ImageView) _view.findViewById(R.id.star);
 			
-			ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+			ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 			scale.setDuration(100);
 			scale.setFillAfter(true);
 			linear1.startAnimation(scale);
@@ -1364,7 +1364,7 @@ public class ProductsActivity extends AppCompatActivity {
 			linear1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					ScaleAnimation scale = new ScaleAnimation((float)0.9 , (float)1 , (float)0.9 , (float)1 ,(Animation.RELATIVE_TO_SELF) , (float)0.5 ,(Animation.RELATIVE_TO_SELF) , (float)0.7);
+					ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 					scale.setDuration(100);
 					scale.setFillAfter(true);
 					cardview1.startAnimation(scale);
