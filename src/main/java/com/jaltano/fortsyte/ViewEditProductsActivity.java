@@ -68,7 +68,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 	private boolean found = false;
 	private double bsearchnum = 0;
 	private HashMap<String, Object> updatemap = new HashMap<>();
-	private String temppass = "";
+	private String updated_store_key = "";
 	private ArrayList<HashMap<String, Object>> colorlist = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> productlist = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> store_datalist = new ArrayList<>();
@@ -137,7 +137,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 		exit_mage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); exit_mage.startAnimation(fade_in);
+				android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); exit_mage.startAnimation(scale);
 				finish();
 			}
 		});
@@ -157,7 +157,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				// The store entry that received the updated product list has changed: the delete is done
-				if (_childKey.toLowerCase().trim().equals(temppass.toLowerCase().trim())) {
+				if (_childKey.toLowerCase().trim().equals(updated_store_key.toLowerCase().trim())) {
 					rv_products.setAdapter(new Rv_productsAdapter(productlist));
 					notch.setVisibility(View.VISIBLE);
 					dv1.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			load_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); textview14_theme.startAnimation(fade_in);
+					android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); textview14_theme.startAnimation(scale);
 					finish();
 				}
 			});
@@ -281,7 +281,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 						load_button.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View _view) {
-								android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); textview14_theme.startAnimation(fade_in);
+								android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); textview14_theme.startAnimation(scale);
 								finish();
 							}
 						});
@@ -294,7 +294,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 					load_button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
-							android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); textview14_theme.startAnimation(fade_in);
+							android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); textview14_theme.startAnimation(scale);
 							finish();
 						}
 					});
@@ -307,7 +307,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 				load_button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); textview14_theme.startAnimation(fade_in);
+						android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); textview14_theme.startAnimation(scale);
 						finish();
 					}
 				});
@@ -320,7 +320,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			load_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); textview14_theme.startAnimation(fade_in);
+					android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); textview14_theme.startAnimation(scale);
 					finish();
 				}
 			});
@@ -473,7 +473,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 							load_button.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View _view) {
-									android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); textview14_theme.startAnimation(fade_in);
+									android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); textview14_theme.startAnimation(scale);
 									finish();
 								}
 							});
@@ -492,7 +492,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			load_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); textview14_theme.startAnimation(fade_in);
+					android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); textview14_theme.startAnimation(scale);
 					finish();
 				}
 			});
@@ -503,7 +503,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 	public void _update_action() {
 		Storedb.removeEventListener(_Storedb_child_listener);
 		Storedb.addChildEventListener(_Storedb_child_listener);
-		temppass = "";
+		updated_store_key = "";
 		try {
 			rn.startRequestNetwork("GET", "https://www.google.com", "A", _rn_request_listener);
 			if (SketchwareUtil.isConnected(getApplicationContext())) {
@@ -530,7 +530,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 									found = false;
 									updatemap = new HashMap<>();
 									updatemap.put("products", new Gson().toJson(productlist));
-									temppass = Bdatalist.get((int)bsearchnum).get("Key").toString();
+									updated_store_key = Bdatalist.get((int)bsearchnum).get("Key").toString();
 									Storedb.child(Bdatalist.get((int)bsearchnum).get("Key").toString()).updateChildren(updatemap);
 									updatemap.clear();
 								}
@@ -605,7 +605,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			
 			qdia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			qdia.setCancelable(true);
-			android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(500); fade_in.setFillAfter(true); cardview1.startAnimation(fade_in);
+			android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(500); scale.setFillAfter(true); cardview1.startAnimation(scale);
 			cardview1.setCardBackgroundColor(0x00000000);
 			text.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/opensans.ttf"), 0);
 			text.setGravity(Gravity.CENTER);
@@ -615,7 +615,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			b1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); b1.startAnimation(fade_in);
+					android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); b1.startAnimation(scale);
 					qdia.dismiss();
 					rn.startRequestNetwork("GET", "https://www.google.com", "A", _rn_request_listener);
 					if (SketchwareUtil.isConnected(getApplicationContext())) {
@@ -658,7 +658,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			b2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); b2.startAnimation(fade_in);
+					android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); b2.startAnimation(scale);
 					qdia.dismiss();
 				}
 			});
@@ -846,7 +846,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			final ImageView ImageView1 = (ImageView) _view.findViewById(R.id.ImageView1);
 			
 			_view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(300); fade_in.setFillAfter(true); rl_bck.startAnimation(fade_in);
+			android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(300); scale.setFillAfter(true); rl_bck.startAnimation(scale);
 			_advancedCorners(image, colorlist.get((int)SketchwareUtil.getRandom(0, colorlist.size() - 1)).get("Colour").toString(), 0, 0, 0, 0);
 			name.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/poppins_semibold.ttf"), 1);
 			desc.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/opensans.ttf"), 0);
@@ -899,7 +899,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			fab_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(100); fade_in.setFillAfter(true); fab_delete.startAnimation(fade_in);
+					android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(100); scale.setFillAfter(true); fab_delete.startAnimation(scale);
 					rn.startRequestNetwork("GET", "https://www.google.com", "A", _rn_request_listener);
 					_delete_product_question_setup(_position, _data.get((int)_position).get("id").toString(), _data.get((int)_position).get("name").toString(), _data.get((int)_position).get("image").toString());
 				}
@@ -908,7 +908,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			fab_edit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(100); fade_in.setFillAfter(true); fab_edit.startAnimation(fade_in);
+					android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(100); scale.setFillAfter(true); fab_edit.startAnimation(scale);
 					int2.putExtra("Pass", _data.get((int)_position).get("id").toString());
 					int2.putExtra("Name", _data.get((int)_position).get("name").toString());
 					int2.putExtra("Price", _data.get((int)_position).get("price").toString());
@@ -925,7 +925,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			fab_share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					android.view.animation.ScaleAnimation fade_in = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); fade_in.setDuration(100); fade_in.setFillAfter(true); fab_share.startAnimation(fade_in);
+					android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(100); scale.setFillAfter(true); fab_share.startAnimation(scale);
 					if (sp.getString("Businessdata", "").equals("")) {
 						SketchwareUtil.showMessage(getApplicationContext(), "Create a business website before you can share your product link");
 					}
