@@ -461,7 +461,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 										if (edit_box.getVisibility() == View.VISIBLE) {
 											rn.startRequestNetwork("GET", "https://www.google.com", "A", _rn_request_listener);
 											if (SketchwareUtil.isConnected(getApplicationContext())) {
-												Rect WidthData = new Rect(); bck.getWindowVisibleDisplayFrame(WidthData); int dHeight = bck.getRootView().getHeight(); if (dHeight - WidthData.bottom > dHeight * 0.15) { SketchwareUtil.hideKeyboard(getApplicationContext()); }
+												Rect r = new Rect(); bck.getWindowVisibleDisplayFrame(r); int dHeight = bck.getRootView().getHeight(); if (dHeight - r.bottom > dHeight * 0.15) { SketchwareUtil.hideKeyboard(getApplicationContext()); }
 												_update();
 											}
 											else {
@@ -481,7 +481,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 													if (checkbox1.isChecked() && checkbox2.isChecked()) {
 														rn.startRequestNetwork("GET", "https://www.google.com", "A", _rn_request_listener);
 														if (SketchwareUtil.isConnected(getApplicationContext())) {
-															Rect WidthData = new Rect(); bck.getWindowVisibleDisplayFrame(WidthData); int dHeight = bck.getRootView().getHeight(); if (dHeight - WidthData.bottom > dHeight * 0.15) { SketchwareUtil.hideKeyboard(getApplicationContext()); }
+															Rect r = new Rect(); bck.getWindowVisibleDisplayFrame(r); int dHeight = bck.getRootView().getHeight(); if (dHeight - r.bottom > dHeight * 0.15) { SketchwareUtil.hideKeyboard(getApplicationContext()); }
 															_upload_pp();
 														}
 														else {
@@ -1277,8 +1277,8 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 			_window.setStatusBarColor(Color.parseColor("#".concat("#FF040209".replace("#", ""))));
 			_window.setNavigationBarColor(Color.parseColor("#".concat("#FF000000".replace("#", ""))));
 		}
-		rv_colors.setLayoutManager(new GridLayoutManager(BusinessDetailsActivity.this, (int)((5 / 1)), RecyclerView.VERTICAL, false));
-		rv_category.setLayoutManager(new StaggeredGridLayoutManager((int)(((double)(3) * 2)), StaggeredGridLayoutManager.HORIZONTAL));
+		rv_colors.setLayoutManager(new GridLayoutManager(BusinessDetailsActivity.this, 5, RecyclerView.VERTICAL, false));
+		rv_category.setLayoutManager(new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.HORIZONTAL));
 		_theme();
 		_colors();
 		catnum = 0;
@@ -1518,7 +1518,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 								if (category_sortlist.size() > 0) {
 									HashMap<String, Object> _map = new HashMap<>();
 									_map.put("Category", "New+");
-									category_sortlist.add(((int)(category_sortlist.size() - 1)), _map);
+									category_sortlist.add(category_sortlist.size() - 1, _map);
 									rv_category.setAdapter(new Rv_categoryAdapter(category_sortlist));
 									l_box_category.setVisibility(View.GONE);
 									rv_category.setVisibility(View.VISIBLE);
@@ -1545,7 +1545,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 							if ((cat_sortnum + 1) == category_list.size()) {
 								HashMap<String, Object> _map = new HashMap<>();
 								_map.put("Category", "New+");
-								category_sortlist.add(((int)(category_sortlist.size() - 1)), _map);
+								category_sortlist.add(category_sortlist.size() - 1, _map);
 								rv_category.setAdapter(new Rv_categoryAdapter(category_sortlist));
 								l_box_category.setVisibility(View.GONE);
 								rv_category.setVisibility(View.VISIBLE);
