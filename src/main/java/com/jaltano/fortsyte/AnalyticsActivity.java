@@ -460,10 +460,8 @@ public class AnalyticsActivity extends AppCompatActivity {
 			getWindow().setNavigationBarColor(Color.parseColor("#"+"#FF000000".replace("#","")));
 		}
 		scroll_box.setVerticalScrollBarEnabled(false);
-		StaggeredGridLayoutManager product = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
-		rv_products_c3.setLayoutManager(product);
-		StaggeredGridLayoutManager searches = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
-		rv_searches_c3.setLayoutManager(searches);
+		rv_products_c3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
+		rv_searches_c3.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
 		load_button.setCardBackgroundColor(0);
 		icon_holder.setCardBackgroundColor(0);
 		cvtab_1.setCardBackgroundColor(0);

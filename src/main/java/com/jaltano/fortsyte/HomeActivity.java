@@ -1220,8 +1220,7 @@ public class HomeActivity extends AppCompatActivity {
 		_theme();
 		_color_setup();
 
-		StaggeredGridLayoutManager grid1 = new StaggeredGridLayoutManager(3, LinearLayoutManager.HORIZONTAL);
-		rv_searches.setLayoutManager(grid1);
+		rv_searches.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
 		rv_starred.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		rv_products.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -1859,7 +1858,7 @@ public class HomeActivity extends AppCompatActivity {
 			startActivity(_intent);
 		} catch (Exception e) {
 			SketchwareUtil.showMessage(getApplicationContext(), "Customer support number has been copied to your clipboard ");
-			((ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",sp.getString("cc", "")));
+			((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",sp.getString("cc", "")));
 			Snackbar.make(bck, "Number has been copied to clipboard ", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){@Override public void onClick(View _v){}}).show();
 		}
 	}
@@ -2228,21 +2227,21 @@ public class HomeActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _texttheme(final TextView _videotitle) {
+	public void _texttheme(final TextView _tv) {
 		if (sp.getString("Theme", "").equals("")) {
 			if ((getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)==android.content.res.Configuration.UI_MODE_NIGHT_YES) {
-				_videotitle.setTextColor(0xFFFFFFFF);
+				_tv.setTextColor(0xFFFFFFFF);
 			}
 			else {
-				_videotitle.setTextColor(0xFF000000);
+				_tv.setTextColor(0xFF000000);
 			}
 		}
 		else {
 			if (sp.getString("Theme", "").equals("Dark")) {
-				_videotitle.setTextColor(0xFFFFFFFF);
+				_tv.setTextColor(0xFFFFFFFF);
 			}
 			else {
-				_videotitle.setTextColor(0xFF000000);
+				_tv.setTextColor(0xFF000000);
 			}
 		}
 	}

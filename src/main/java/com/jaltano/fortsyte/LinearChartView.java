@@ -294,8 +294,7 @@ public class LinearChartView extends HorizontalScrollView {
 
             // Draw Y-axis labels
             textPaint.setTextAlign(Paint.Align.RIGHT);
-            int start = 0;
-            for (int y = start; y <= maxY; y += yStepSize) {
+            for (int y = 0; y <= maxY; y += yStepSize) {
                 float yPos = height - padding - y * heightPerUnit;
                 canvas.drawText(String.valueOf(y), padding - 10, yPos, textPaint);
             }
