@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -309,7 +310,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     public void _theme() {
         if (sp.getString("Theme", "").equals("")) {
-            if ((getResources().getConfiguration().uiMode & 0x30) == 0x20) {
+            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 bck.setBackgroundColor(0xFF0A0A0A);
                 dv1.setBackgroundColor(0xFFBCAAA4);
                 broadcast_colorbox.setBackgroundColor(0xFF141414);
@@ -337,7 +338,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     public void _texttheme(final TextView _text) {
         if (sp.getString("Theme", "").equals("")) {
-            if ((getResources().getConfiguration().uiMode & 0x30) == 0x20) {
+            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 _text.setTextColor(0xFFFFFFFF);
             } else {
                 _text.setTextColor(0xFF000000);
@@ -351,7 +352,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     public void _ic_theme(final ImageView _icon) {
         if (sp.getString("Theme", "").equals("")) {
-            if ((getResources().getConfiguration().uiMode & 0x30) == 0x20) {
+            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 _icon.setColorFilter(0xFFFAFAFA, PorterDuff.Mode.MULTIPLY);
             } else {
                 _icon.setColorFilter(0xFF212121, PorterDuff.Mode.MULTIPLY);
@@ -482,7 +483,7 @@ public class NotificationActivity extends AppCompatActivity {
                 }
                 image.setImageResource(R.drawable.announce_img);
                 if (_img.trim().length() > 5) {
-                    Glide.with(getApplicationContext()).load(Uri.parse(_img)).thumbnail((float) 0.5).diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(new RequestOptions().override(800, 800))
+                    Glide.with(getApplicationContext()).load(Uri.parse(_img)).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(new RequestOptions().override(800, 800))
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException _e, Object _model, Target<Drawable> _target, boolean _isFirstResource) {
@@ -572,7 +573,7 @@ public class NotificationActivity extends AppCompatActivity {
                 imgbox.setCardBackgroundColor(0);
 
                 if (sp.getString("Theme", "").equals("")) {
-                    if ((getResources().getConfiguration().uiMode & 0x30) == 0x20) {
+                    if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                         color_bck.setBackgroundColor(0xFF212121);
                         link.setTextColor(0xFFFFF59D);
                     } else {
@@ -606,7 +607,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     public void _light_themetext_setup(final TextView _tv) {
         if (sp.getString("Theme", "").equals("")) {
-            if ((getResources().getConfiguration().uiMode & 0x30) == 0x20) {
+            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 _tv.setTextColor(0xFFEEEEEE);
             } else {
                 _tv.setTextColor(0xFF424242);
@@ -675,9 +676,6 @@ public class NotificationActivity extends AppCompatActivity {
                                 }
                             });
                             Collections.reverse(notification_list); // ensures latest first
-
-                            // Convert back to JSON string
-                            String sortedJson = gson.toJson(notification_list);
 
                             if (notification_list.size() > 0) {
                                 rv_notifications.setAdapter(new Rv_notificationsAdapter(notification_list));
@@ -809,7 +807,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     public void _view_colortheme(final View _view, final int _color1, final int _color2) {
         if (sp.getString("Theme", "").equals("")) {
-            if ((getResources().getConfiguration().uiMode & 0x30) == 0x20) {
+            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 _view.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int a, int b) {
                         this.setCornerRadius(a);
@@ -885,7 +883,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
 
             if (3 < _data.get((int) _position).get("imageurl").toString().length()) {
-                Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int) _position).get("imageurl").toString())).thumbnail((float) 0.5).diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(new RequestOptions().override(400, 400))
+                Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int) _position).get("imageurl").toString())).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(new RequestOptions().override(400, 400))
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException _e, Object _model, Target<Drawable> _target, boolean _isFirstResource) {
