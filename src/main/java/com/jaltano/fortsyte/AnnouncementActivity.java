@@ -76,7 +76,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 	private boolean found = false;
 	private double bsearchnum = 0;
 	private HashMap<String, Object> store_map = new HashMap<>();
-	private String pass = "";
+	private String store_key = "";
 	private boolean new_announcement = false;
 	private String imageurl = "";
 	private String imagefilepath = "";
@@ -230,7 +230,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 		load_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				textview14_theme.startAnimation(scale);
@@ -241,7 +241,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 		exit_mage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				exit_mage.startAnimation(scale);
@@ -257,7 +257,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 		relativeLayout58.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				cover_ic.startAnimation(scale);
@@ -293,7 +293,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 		update_website_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				update_website_button.startAnimation(scale);
@@ -307,7 +307,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 		start_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				sub_b1.startAnimation(scale);
@@ -363,7 +363,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 		delete_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1, (float)0.9, (float)1, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.7);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration(300);
 				scale.setFillAfter(true);
 				sub_b2.startAnimation(scale);
@@ -393,7 +393,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				// The update for this business has been written; reset the form and reload
-				if (_childKey.toLowerCase().trim().equals(pass.toLowerCase().trim())) {
+				if (_childKey.toLowerCase().trim().equals(store_key.toLowerCase().trim())) {
 					Storedb.removeEventListener(_Storedb_child_listener);
 					button_box.setVisibility(View.VISIBLE);
 					website_update_box.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 					store_map.clear();
 					updatebdata.clear();
 					announcemap.clear();
-					pass = "";
+					store_key = "";
 					imageurl = "";
 					imagefilepath = "";
 					if (new_announcement) {
@@ -480,8 +480,8 @@ public class AnnouncementActivity extends AppCompatActivity {
 					}
 				}
 				if (_filePath.isEmpty() || _filePath.get((int)(0)) == null) break;
-				long limit = FileUtil.getFileLength(_filePath.get((int)(0))) / 1024 / 1024;
-				if (limit > 10) {
+				long size_mb = FileUtil.getFileLength(_filePath.get((int)(0))) / 1024 / 1024;
+				if (size_mb > 10) {
 					Snackbar.make(bck, "Image is too large to upload", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){@Override public void onClick(View _v){}}).show();
 				}
 				else {
@@ -557,7 +557,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 			Snackbar.make(bck, "Please wait, still uploading announcement ", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){@Override public void onClick(View _v){}}).show();
 		}
 	}
-	public void _themecolor_setup(final String _lastcolor) {
+	public void _themecolor_setup(final String _themecolor) {
 		textview14_theme.setBackgroundColor(0xFF583B1B);
 		cv_stroke_theme.setBackgroundColor(0xFF583B1B);
 		imageview1_theme.setColorFilter(0xFF583B1B, PorterDuff.Mode.MULTIPLY);
@@ -565,13 +565,13 @@ public class AnnouncementActivity extends AppCompatActivity {
 		textview5_theme.setBackgroundColor(0xFF583B1B);
 		imageview21_theme.setBackgroundColor(0xFF583B1B);
 		try {
-			if (!_lastcolor.toLowerCase().trim().equals("#D9984D".toLowerCase().trim())) {
-				textview14_theme.setBackgroundColor(Color.parseColor(_lastcolor));
-				cv_stroke_theme.setBackgroundColor(Color.parseColor(_lastcolor));
-				textview5_theme.setBackgroundColor(Color.parseColor(_lastcolor));
-				imageview21_theme.setBackgroundColor(Color.parseColor(_lastcolor));
-				imageview1_theme.setColorFilter(Color.parseColor(_lastcolor), PorterDuff.Mode.MULTIPLY);
-				imageview22_theme.setColorFilter(Color.parseColor(_lastcolor), PorterDuff.Mode.MULTIPLY);
+			if (!_themecolor.toLowerCase().trim().equals("#D9984D".toLowerCase().trim())) {
+				textview14_theme.setBackgroundColor(Color.parseColor(_themecolor));
+				cv_stroke_theme.setBackgroundColor(Color.parseColor(_themecolor));
+				textview5_theme.setBackgroundColor(Color.parseColor(_themecolor));
+				imageview21_theme.setBackgroundColor(Color.parseColor(_themecolor));
+				imageview1_theme.setColorFilter(Color.parseColor(_themecolor), PorterDuff.Mode.MULTIPLY);
+				imageview22_theme.setColorFilter(Color.parseColor(_themecolor), PorterDuff.Mode.MULTIPLY);
 			}
 		}catch(Exception e){}
 		
@@ -713,7 +713,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 				image.setImageResource(R.drawable.announce_img);
 				textview12_b.setText("Create announcement ");
 				new_announcement = true;
-				pass = Bdatalist.get((int)bsearchnum).get("Key").toString();
+				store_key = Bdatalist.get((int)bsearchnum).get("Key").toString();
 			}
 		}
 		else {
@@ -725,7 +725,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 			pagebox.setVisibility(View.VISIBLE);
 			load_box.setVisibility(View.GONE);
 			new_announcement = true;
-			pass = Bdatalist.get((int)bsearchnum).get("Key").toString();
+			store_key = Bdatalist.get((int)bsearchnum).get("Key").toString();
 		}
 	}
 	
@@ -896,7 +896,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 								sp.edit().putString("Businessdata", new Gson().toJson(store_datalist)).commit();
 								// Listen for the write below to finish before resetting the screen
 								Storedb.addChildEventListener(_Storedb_child_listener);
-								pass = Bdatalist.get((int)bsearchnum).get("Key").toString();
+								store_key = Bdatalist.get((int)bsearchnum).get("Key").toString();
 								updatebdata = new HashMap<>();
 								if (new Gson().toJson(announcelist).toLowerCase().trim().equals("[]".toLowerCase().trim())) {
 									updatebdata.put("announcement", "false");
