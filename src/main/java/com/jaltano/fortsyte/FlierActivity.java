@@ -359,16 +359,16 @@ public class FlierActivity extends AppCompatActivity {
 				// ستخدم Thread لمعالجة الصورة لمنع تجميد الواجهة
 				new Thread(() -> {
 					// إنشاء صورة Bitmap بحجم مكبر
-					int scale1 = Math.max(1, Math.min(5, 2000 / Math.max(1, flier_layout.getWidth())));
+					int bitmap_scale = Math.max(1, Math.min(5, 2000 / Math.max(1, flier_layout.getWidth())));
 					Bitmap bitmap = Bitmap.createBitmap(
-							flier_layout.getWidth() * scale1,
-							flier_layout.getHeight() * scale1,
+							flier_layout.getWidth() * bitmap_scale,
+							flier_layout.getHeight() * bitmap_scale,
 							Bitmap.Config.ARGB_8888
 					);
 					
 					Canvas canvas = new Canvas(bitmap);
 					canvas.drawARGB(0, 0, 0, 0); // تنظيف الخلفية بشفافية
-					canvas.scale(scale1, scale1); // تكبير محتوى الرسم
+					canvas.scale(bitmap_scale, bitmap_scale); // تكبير محتوى الرسم
 					
 					// تشغيل الإجراءات الرئيسية على الـ UI Thread
 					runOnUiThread(() -> {
@@ -769,10 +769,10 @@ public class FlierActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _Intent_filter(final String _UnDownloadFileDir, final String _type) {
+	public void _Intent_filter(final String _filePath, final String _type) {
 		AIntentFilter intentFilter = new AIntentFilter(FlierActivity.this);
 		intentFilter.config();
-		intentFilter.newIntentFilter(Uri.fromFile(new File(_UnDownloadFileDir)), _type);
+		intentFilter.newIntentFilter(Uri.fromFile(new File(_filePath)), _type);
 	}
 	
 	
