@@ -272,7 +272,7 @@ public class SettingsActivity extends AppCompatActivity {
         exit_mage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(300);
                 anim.setFillAfter(true);
                 exit_mage.startAnimation(anim);
@@ -283,7 +283,7 @@ public class SettingsActivity extends AppCompatActivity {
         button_acctedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(300);
                 anim.setFillAfter(true);
                 c1.startAnimation(anim);
@@ -296,7 +296,7 @@ public class SettingsActivity extends AppCompatActivity {
         button_businessedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(300);
                 anim.setFillAfter(true);
                 c2.startAnimation(anim);
@@ -309,7 +309,7 @@ public class SettingsActivity extends AppCompatActivity {
         button_webedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(300);
                 anim.setFillAfter(true);
                 c7.startAnimation(anim);
@@ -322,7 +322,7 @@ public class SettingsActivity extends AppCompatActivity {
         button_productadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(300);
                 anim.setFillAfter(true);
                 c3.startAnimation(anim);
@@ -335,7 +335,7 @@ public class SettingsActivity extends AppCompatActivity {
         button_customercare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(300);
                 anim.setFillAfter(true);
                 c5.startAnimation(anim);
@@ -355,7 +355,7 @@ public class SettingsActivity extends AppCompatActivity {
         button_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(300);
                 anim.setFillAfter(true);
                 c6.startAnimation(anim);
@@ -366,7 +366,7 @@ public class SettingsActivity extends AppCompatActivity {
         theme_light.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(100);
                 anim.setFillAfter(true);
                 theme_light.startAnimation(anim);
@@ -379,7 +379,7 @@ public class SettingsActivity extends AppCompatActivity {
         theme_dark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(100);
                 anim.setFillAfter(true);
                 theme_dark.startAnimation(anim);
@@ -392,7 +392,7 @@ public class SettingsActivity extends AppCompatActivity {
         theme_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(100);
                 anim.setFillAfter(true);
                 theme_phone.startAnimation(anim);
@@ -405,7 +405,7 @@ public class SettingsActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setDuration(300);
                 anim.setFillAfter(true);
                 fab.startAnimation(anim);
@@ -415,7 +415,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         _rn_request_listener = new RequestNetwork.RequestListener() {
             @Override
-            public void onResponse(String _param1, String _param2, HashMap<String, Object> _param4) {
+            public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
             }
 
             @Override
@@ -458,7 +458,7 @@ public class SettingsActivity extends AppCompatActivity {
         // Subscription check; after repeated failures the stored session is cleared
         _network_request_listener = new RequestNetwork.RequestListener() {
             @Override
-            public void onResponse(String _param1, String _param2, HashMap<String, Object> _param4) {
+            public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
                 final String _response = _param2;
                 resmap = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
                 if (resmap.containsKey("success")) {
@@ -612,7 +612,7 @@ public class SettingsActivity extends AppCompatActivity {
             final TextView b2 = (TextView) inflate.findViewById(R.id.b2);
             qdia.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
             qdia.setCancelable(_cancelable);
-            ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+            ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
             anim.setDuration(500);
             anim.setFillAfter(true);
             cv_bck.startAnimation(anim);
@@ -626,7 +626,7 @@ public class SettingsActivity extends AppCompatActivity {
             b1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View _view) {
-                    ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                    ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                     anim.setDuration(300);
                     anim.setFillAfter(true);
                     b1.startAnimation(anim);
@@ -646,7 +646,7 @@ public class SettingsActivity extends AppCompatActivity {
                 b2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View _view) {
-                        ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                        ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                         anim.setDuration(300);
                         anim.setFillAfter(true);
                         b2.startAnimation(anim);
@@ -659,7 +659,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void _theme() {
-        GradientDrawable ins=new GradientDrawable() {
+        GradientDrawable light_outline=new GradientDrawable() {
             public GradientDrawable getIns(int a, int b,int c, int d) {
                 setCornerRadius(a); 
                 setStroke(b, c); 
@@ -667,8 +667,8 @@ public class SettingsActivity extends AppCompatActivity {
                 return this; 
                 }
                 }.getIns((int)500, (int)2,(int)0xFF583B1B, (int)Color.TRANSPARENT);
-        theme_light.setBackground(ins);
-        GradientDrawable ins1=new GradientDrawable() {
+        theme_light.setBackground(light_outline);
+        GradientDrawable dark_outline=new GradientDrawable() {
             public GradientDrawable getIns(int a, int b,int c, int d) {
                 setCornerRadius(a); 
                 setStroke(b, c); 
@@ -676,8 +676,8 @@ public class SettingsActivity extends AppCompatActivity {
                 return this; 
                 }
                 }.getIns((int)500, (int)2,(int)0xFF583B1B, (int)Color.TRANSPARENT);
-        theme_dark.setBackground(ins1);
-        GradientDrawable iop=new GradientDrawable() {
+        theme_dark.setBackground(dark_outline);
+        GradientDrawable phone_outline=new GradientDrawable() {
             public GradientDrawable getIns(int a, int b,int c, int d) {
                 setCornerRadius(a); 
                 setStroke(b, c); 
@@ -685,16 +685,16 @@ public class SettingsActivity extends AppCompatActivity {
                 return this; 
                 }
                 }.getIns((int)500, (int)2,(int)0xFF583B1B, (int)Color.TRANSPARENT);
-        theme_phone.setBackground(iop);
+        theme_phone.setBackground(phone_outline);
         if ((sp.getString("Theme", "").equals(""))) {
-            GradientDrawable ine=new GradientDrawable() {
+            GradientDrawable phone_fill=new GradientDrawable() {
                 public GradientDrawable getIns(int a, int b) {
                     setCornerRadius(a); 
                     setColor(b); 
                     return this; 
                 }
             }.getIns((int)500, (int)0xFF583B1B);
-            theme_phone.setBackground(ine);
+            theme_phone.setBackground(phone_fill);
             theme_phone.setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY);
             if (((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)) {
                 bckpage.setBackgroundColor(0xFF0A0A0A);
@@ -769,14 +769,14 @@ public class SettingsActivity extends AppCompatActivity {
         }
         else {
             if (sp.getString("Theme", "").equals("Dark")) {
-                GradientDrawable ind=new GradientDrawable() {
+                GradientDrawable dark_fill=new GradientDrawable() {
                     public GradientDrawable getIns(int a, int b) {
                         setCornerRadius(a); 
                         setColor(b); 
                         return this; 
                     }
                 }.getIns((int)500, (int)0xFF583B1B);
-                theme_dark.setBackground(ind);
+                theme_dark.setBackground(dark_fill);
                 theme_dark.setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY);
                 bckpage.setBackgroundColor(0xFF0A0A0A);
                 bck_color.setBackgroundColor(0xFF18191D);
@@ -813,14 +813,14 @@ public class SettingsActivity extends AppCompatActivity {
                 
             }
             else {
-                GradientDrawable ina=new GradientDrawable() {
+                GradientDrawable light_fill=new GradientDrawable() {
                     public GradientDrawable getIns(int a, int b) {
                         setCornerRadius(a); 
                         setColor(b); 
                         return this; 
                     }
                 }.getIns((int)500, (int)0xFF583B1B);
-                theme_light.setBackground(ina);
+                theme_light.setBackground(light_fill);
                 theme_light.setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY);
                 bckpage.setBackgroundColor(0xFFEEEEEE);
                 bck_color.setBackgroundColor(0xFFEDEBDE);
@@ -874,13 +874,13 @@ public class SettingsActivity extends AppCompatActivity {
             store_datalist = new Gson().fromJson(sp.getString("Businessdata", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
             try {
                 if (store_datalist.size() > 0) {
-                    if ((int)(store_datalist.get((int)(0)).get("businessName").toString().trim().length()) > 30) {
+                    if (store_datalist.get((int)(0)).get("businessName").toString().trim().length() > 30) {
                         b_name.setText(store_datalist.get((int)(0)).get("businessName").toString().trim().substring((int)(0), (int)(30)).concat("......"));
                     }
                     else {
                         b_name.setText(store_datalist.get((int)(0)).get("businessName").toString().trim());
                     }
-                    if ((int)(store_datalist.get((int)(0)).get("description").toString().trim().length()) > 250) {
+                    if (store_datalist.get((int)(0)).get("description").toString().trim().length() > 250) {
                         b_description.setText(store_datalist.get((int)(0)).get("description").toString().trim().substring((int)(0), (int)(250)).concat("......"));
                     }
                     else {
@@ -964,7 +964,7 @@ public class SettingsActivity extends AppCompatActivity {
             final TextView b2 = (TextView) inflate.findViewById(R.id.b2);
             qdia2.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
             qdia2.setCancelable(_cancelable);
-            ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+            ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
             anim.setDuration(500);
             anim.setFillAfter(true);
             cv_bck.startAnimation(anim);
@@ -978,7 +978,7 @@ public class SettingsActivity extends AppCompatActivity {
             b1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View _view) {
-                    ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                    ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                     anim.setDuration(300);
                     anim.setFillAfter(true);
                     b1.startAnimation(anim);
@@ -992,7 +992,7 @@ public class SettingsActivity extends AppCompatActivity {
                 b2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View _view) {
-                        ScaleAnimation anim = new ScaleAnimation(((float)0.90), ((float)1.0), ((float)0.90), ((float)1.0), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+                        ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
                         anim.setDuration(300);
                         anim.setFillAfter(true);
                         b2.startAnimation(anim);
