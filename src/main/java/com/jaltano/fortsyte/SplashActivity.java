@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
 					public void run() {
 						if (sp.getString("user_id", "").trim().length() > 3) {
 							if (sp.getString("Expiry", "").equals("")) {
-								if (sp.getString("Update", "").toLowerCase().trim().trim().length() > 3) {
+								if (sp.getString("Update", "").toLowerCase().trim().length() > 3) {
 									int2.setClass(getApplicationContext(), UpdateActivity.class);
 									int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(int2);

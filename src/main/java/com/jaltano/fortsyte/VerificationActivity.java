@@ -561,7 +561,7 @@ public class VerificationActivity extends AppCompatActivity {
 					t1.setText("Before changing your password you need to verify your account ");
 					email_text.setText(getIntent().getStringExtra("Email").trim());
 					if (!getIntent().getStringExtra("Type").toLowerCase().trim().equals("Reset".toLowerCase().trim())) {
-						if (getIntent().getStringExtra("Email").trim().trim().length() > 0) {
+						if (getIntent().getStringExtra("Email").trim().length() > 0) {
 							if (!(getIntent().getStringExtra("user_id").trim().length() > 0)) {
 								sp.edit().putString("user_id", "").commit();
 								sp.edit().putString("Email", "").commit();
