@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation((float)0.9,1,(float)0.9,1,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, (float)0.5,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF,(float)0.7);
+				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.5f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 				animation.setDuration(300);
 				animation.setFillAfter(true);
 				login_button.startAnimation(animation);
@@ -198,7 +198,7 @@ public class LoginActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation((float)0.9,1,(float)0.9,1,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, (float)0.5,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF,(float)0.7);
+				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.5f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 				animation.setDuration(300);
 				animation.setFillAfter(true);
 				textview7.startAnimation(animation);
@@ -252,7 +252,7 @@ public class LoginActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation((float)0.9,1,(float)0.9,1,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, (float)0.5,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF,(float)0.7);
+				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.5f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 				animation.setDuration(100);
 				animation.setFillAfter(true);
 				imageview1.startAnimation(animation);
@@ -273,7 +273,7 @@ public class LoginActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation((float)0.9,1,(float)0.9,1,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, (float)0.5,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF,(float)0.7);
+				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.5f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 				animation.setDuration(300);
 				animation.setFillAfter(true);
 				register_button.startAnimation(animation);
@@ -287,7 +287,7 @@ public class LoginActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation((float)0.9,1,(float)0.9,1,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, (float)0.5,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF,(float)0.7);
+				final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.5f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 				animation.setDuration(300);
 				animation.setFillAfter(true);
 				forgot_button.startAnimation(animation);
@@ -539,7 +539,7 @@ public class LoginActivity extends AppCompatActivity {
 			qdia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			qdia.setCancelable(_cancel);
 			
-			final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation((float)0.9,1,(float)0.9,1,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, (float)0.5,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF,(float)0.7);
+			final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.5f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 			animation.setDuration(500);
 			animation.setFillAfter(true);
 			cardback.startAnimation(animation);
@@ -557,7 +557,7 @@ public class LoginActivity extends AppCompatActivity {
 			b1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation((float)0.9,1,(float)0.9,1,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, (float)0.5,android.view.animation.ScaleAnimation.RELATIVE_TO_SELF,(float)0.7);
+					final android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.5f, android.view.animation.ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 					animation.setDuration(300);
 					animation.setFillAfter(true);
 					b1.startAnimation(animation);
@@ -570,7 +570,7 @@ public class LoginActivity extends AppCompatActivity {
 					}
 					catch(Exception e) {
 						SketchwareUtil.showMessage(getApplicationContext(), "Customer support number has been copied to your clipboard ");
-						android.content.ClipboardManager cm = (android.content.ClipboardManager)getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+						android.content.ClipboardManager cm = (android.content.ClipboardManager)getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 						android.content.ClipData clipData = android.content.ClipData.newPlainText("clipboard", "+15550100000");
 						cm.setPrimaryClip(clipData);
 						Snackbar.make(linear5, "Number has been copied to clipboard ", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){
@@ -600,7 +600,7 @@ public class LoginActivity extends AppCompatActivity {
 		}
 		catch(Exception e) {
 			SketchwareUtil.showMessage(getApplicationContext(), "Customer support number has been copied to your clipboard ");
-			android.content.ClipboardManager cm = (android.content.ClipboardManager)getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+			android.content.ClipboardManager cm = (android.content.ClipboardManager)getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			android.content.ClipData clipData = android.content.ClipData.newPlainText("clipboard", sp.getString("cc", ""));
 			cm.setPrimaryClip(clipData);
 			Snackbar.make(linear5, "Number has been copied to clipboard ", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener(){

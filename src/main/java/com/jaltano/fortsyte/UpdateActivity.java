@@ -189,7 +189,7 @@ public class UpdateActivity extends AppCompatActivity {
 							});
 							try {
 								// Advertised version is not newer than the installed one
-								if (updatemap.containsKey("version") ? !SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", "")) : false) {
+								if (updatemap.containsKey("version") && !SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", ""))) {
 									sp.edit().putString("Update", "").commit();
 									int2.setClass(getApplicationContext(), SplashActivity.class);
 									int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -277,7 +277,7 @@ public class UpdateActivity extends AppCompatActivity {
 						}
 					});
 					try {
-						if (updatemap.containsKey("version") ? !SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", "")) : false) {
+						if (updatemap.containsKey("version") && !SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", ""))) {
 							sp.edit().putString("Update", "").commit();
 							int2.setClass(getApplicationContext(), SplashActivity.class);
 							int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -348,7 +348,7 @@ public class UpdateActivity extends AppCompatActivity {
 						}
 					});
 					try {
-						if (updatemap.containsKey("version") ? !SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", "")) : false) {
+						if (updatemap.containsKey("version") && !SketchwareUtil.isNewerVersion(updatemap.get("version").toString(), sp.getString("Version", ""))) {
 							sp.edit().putString("Update", "").commit();
 							int2.setClass(getApplicationContext(), SplashActivity.class);
 							int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -401,7 +401,7 @@ public class UpdateActivity extends AppCompatActivity {
 			startActivity(_intent);
 		}catch(Exception e){
 			SketchwareUtil.showMessage(getApplicationContext(), "Customer support number has been copied to your clipboard ");
-			android.content.ClipboardManager cptext = (android.content.ClipboardManager)getSystemService(getApplicationContext().CLIPBOARD_SERVICE); cptext.setPrimaryClip(android.content.ClipData.newPlainText("clipboard", sp.getString("cc", "")));
+			android.content.ClipboardManager cptext = (android.content.ClipboardManager)getSystemService(CLIPBOARD_SERVICE); cptext.setPrimaryClip(android.content.ClipData.newPlainText("clipboard", sp.getString("cc", "")));
 			Snackbar.make(bck, "Number has been copied to clipboard ", Snackbar.LENGTH_SHORT).setAction("", new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
