@@ -129,10 +129,10 @@ public class ChangePassActivity extends AppCompatActivity {
 		update_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation fade = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
-				fade.setDuration(300);
-				fade.setFillAfter(true);
-				textview9_theme.startAnimation(fade);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+				scale.setDuration(300);
+				scale.setFillAfter(true);
+				textview9_theme.startAnimation(scale);
 				if ((ed_pass1.getText().toString().trim().length() > 5) && (ed_pass2.getText().toString().trim().length() > 5)) {
 					if (ed_pass2.getText().toString().trim().equals(ed_pass1.getText().toString().trim())) {
 						if (ed_pass1.getText().toString().trim().equals("password1")) {
@@ -147,11 +147,11 @@ public class ChangePassActivity extends AppCompatActivity {
 						else {
 							rn.startRequestNetwork("GET", "https://www.google.com", "A", _rn_request_listener);
 							if (SketchwareUtil.isConnected(getApplicationContext())) {
-								Rect rectanglef = new Rect();
-								bck.getWindowVisibleDisplayFrame(rectanglef);
-								int i = bck.getRootView().getHeight();
+								Rect r = new Rect();
+								bck.getWindowVisibleDisplayFrame(r);
+								int h = bck.getRootView().getHeight();
 								// keyboard is considered open when it covers more than 15% of the root view
-								if ((i - rectanglef.bottom) > (i * 0.15)) {
+								if ((h - r.bottom) > (h * 0.15)) {
 									SketchwareUtil.hideKeyboard(getApplicationContext());
 								}
 								_update_pass(ed_pass1.getText().toString().trim());
@@ -228,10 +228,10 @@ public class ChangePassActivity extends AppCompatActivity {
 		register_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation fade = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
-				fade.setDuration(300);
-				fade.setFillAfter(true);
-				textview5_theme.startAnimation(fade);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+				scale.setDuration(300);
+				scale.setFillAfter(true);
+				textview5_theme.startAnimation(scale);
 				int2.putExtra("Type", "Account");
 				int2.putExtra("Email", sp.getString("Email", ""));
 				int2.putExtra("user_id", sp.getString("user_id", ""));
@@ -398,8 +398,8 @@ public class ChangePassActivity extends AppCompatActivity {
 		ed_pass1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mulishregular.ttf"), 0);
 		ed_pass2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mulishregular.ttf"), 0);
 		loadbox.setVisibility(View.GONE);
-		ed_pass1.setFilters(new InputFilter[] {new InputFilter.LengthFilter((int)14)});
-		ed_pass2.setFilters(new InputFilter[] {new InputFilter.LengthFilter((int)14)});
+		ed_pass1.setFilters(new InputFilter[] {new InputFilter.LengthFilter(14)});
+		ed_pass2.setFilters(new InputFilter[] {new InputFilter.LengthFilter(14)});
 		if (getIntent().hasExtra("Verification")) {
 			if (getIntent().getStringExtra("Verification").toLowerCase().trim().equals("True".toLowerCase().trim())) {
 				box_verify.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class ChangePassActivity extends AppCompatActivity {
 		}
 	}
 	
-	public void _update_pass(final String _req) {
+	public void _update_pass(final String _password) {
 		box_verify.setVisibility(View.GONE);
 		box_changepass.setVisibility(View.GONE);
 		loadbox.setVisibility(View.VISIBLE);
