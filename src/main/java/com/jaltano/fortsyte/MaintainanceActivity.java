@@ -102,7 +102,7 @@ public class MaintainanceActivity extends AppCompatActivity {
 		load_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1.0, (float)0.9, (float)1.0, ScaleAnimation.RELATIVE_TO_SELF, (float)0.50, ScaleAnimation.RELATIVE_TO_SELF, (float)0.70);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration((long)100);
 				scale.setFillAfter(true); _view.startAnimation(scale);
 				_Customer_support(call_int);
@@ -148,7 +148,7 @@ public class MaintainanceActivity extends AppCompatActivity {
 							int2.setClass(getApplicationContext(), HomeActivity.class);
 							int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(int2);
-							_Notification3((double)(0.0d), "Your business store is ready ", "Routine maintenance has been completed and everything has been restored to normal ", (boolean)(true), (boolean)(true));
+							_Notification(0, "Your business store is ready ", "Routine maintenance has been completed and everything has been restored to normal ", true, true);
 						}
 						else {
 							sp.edit().putString("Maintenance", "on").commit();
@@ -231,7 +231,7 @@ public class MaintainanceActivity extends AppCompatActivity {
 		notice_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1.0, (float)0.9, (float)1.0, ScaleAnimation.RELATIVE_TO_SELF, (float)0.50, ScaleAnimation.RELATIVE_TO_SELF, (float)0.70);
+				ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 				scale.setDuration((long)100);
 				scale.setFillAfter(true); notice_buttontext.startAnimation(scale);
 				_fetch();
@@ -253,7 +253,7 @@ public class MaintainanceActivity extends AppCompatActivity {
 				int2.setClass(getApplicationContext(), HomeActivity.class);
 				int2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(int2);
-				_Notification3((double)(0.0d), "Your business store is ready ", "Routine maintenance has been completed and everything has been restored to normal ", (boolean)(true), (boolean)(true));
+				_Notification(0, "Your business store is ready ", "Routine maintenance has been completed and everything has been restored to normal ", true, true);
 			}
 		}
 		else {
@@ -349,7 +349,7 @@ public class MaintainanceActivity extends AppCompatActivity {
 			notice_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					ScaleAnimation scale = new ScaleAnimation((float)0.9, (float)1.0, (float)0.9, (float)1.0, ScaleAnimation.RELATIVE_TO_SELF, (float)0.50, ScaleAnimation.RELATIVE_TO_SELF, (float)0.70);
+					ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.7f);
 					scale.setDuration((long)100);
 					scale.setFillAfter(true); notice_buttontext.startAnimation(scale);
 					_fetch();
@@ -358,7 +358,7 @@ public class MaintainanceActivity extends AppCompatActivity {
 		}
 	}
 
-	public void _Notification3(final double _id, final String _title, final String _content, final boolean _ongoing, final boolean _autocancel) {
+	public void _Notification(final double _id, final String _title, final String _content, final boolean _ongoing, final boolean _autocancel) {
 		Context context = getApplicationContext();
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(this, SplashActivity.class);
