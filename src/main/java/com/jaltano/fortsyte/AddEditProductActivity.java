@@ -969,7 +969,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 								}
 								if (product_sortnum + 1 == p_sort1.size()) {
 									HashMap<String, Object> __mp = new HashMap<>();
-									__mp.put("Count", String.valueOf(( (long) (productlist.size()))));
+									__mp.put("Count", String.valueOf((long)(productlist.size())));
 									psort_final.add(__mp);
 									recyclerview1.setAdapter(new Recyclerview1Adapter(psort_final));
 									_finish_loading2();
@@ -1004,8 +1004,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 	
 	public void _themecolor_setup(final String _theme) {
 		try {
-			int pb = Color.parseColor(_theme.toLowerCase());
-			web_loadbox_pb.setIndeterminateTintList(ColorStateList.valueOf(pb));
+			web_loadbox_pb.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(_theme.toLowerCase())));
 			textview14_theme.setBackgroundColor(0xFF583B1B);
 			cv_stroke_theme.setBackgroundColor(0xFF583B1B);
 			imageviewic_theme.setBackgroundColor(0xFF583B1B);
@@ -1019,12 +1018,10 @@ public class AddEditProductActivity extends AppCompatActivity {
 				textview5_theme.setBackgroundColor(Color.parseColor(_theme));
 				imageview1_theme.setColorFilter(Color.parseColor(_theme), PorterDuff.Mode.MULTIPLY);
 				textview16_theme.setBackgroundColor(Color.parseColor(_theme));
-				int _pb = Color.parseColor(_theme.toLowerCase());
-				web_loadbox_pb.setIndeterminateTintList(ColorStateList.valueOf(_pb));
+				web_loadbox_pb.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(_theme.toLowerCase())));
 			}
 		} catch (Exception e) {
-			int pb = Color.parseColor("#583B1B".toLowerCase());
-			web_loadbox_pb.setIndeterminateTintList(ColorStateList.valueOf(pb));
+			web_loadbox_pb.setIndeterminateTintList(ColorStateList.valueOf(0xFF583B1B));
 			textview14_theme.setBackgroundColor(0xFF583B1B);
 			cv_stroke_theme.setBackgroundColor(0xFF583B1B);
 			imageviewic_theme.setBackgroundColor(0xFF583B1B);
@@ -1837,10 +1834,8 @@ public class AddEditProductActivity extends AppCompatActivity {
 			store_datalist = new Gson().fromJson(sp.getString("Businessdata", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 			try {
 				if (store_datalist.size() > 0) {
-					int pb = Color.parseColor(store_datalist.get((int)0).get("themecolor").toString());
-					load_pb.setIndeterminateTintList(ColorStateList.valueOf(pb));
-					int _pb = Color.parseColor(store_datalist.get((int)0).get("themecolor").toString());
-					web_loadbox_pb.setIndeterminateTintList(ColorStateList.valueOf(_pb));
+					load_pb.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(store_datalist.get((int)0).get("themecolor").toString())));
+					web_loadbox_pb.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(store_datalist.get((int)0).get("themecolor").toString())));
 					textview14_theme.setBackgroundColor(Color.parseColor(store_datalist.get((int)0).get("themecolor").toString()));
 					textview5_theme.setBackgroundColor(Color.parseColor(store_datalist.get((int)0).get("themecolor").toString()));
 					textview16_theme.setBackgroundColor(Color.parseColor(store_datalist.get((int)0).get("themecolor").toString()));
