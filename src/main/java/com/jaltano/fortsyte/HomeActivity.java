@@ -1614,7 +1614,7 @@ public class HomeActivity extends AppCompatActivity {
 					Glide.with(getApplicationContext()).load(Uri.parse(store_datalist.get((int)(0)).get("profilePhoto").toString())).apply(new RequestOptions().override(400, 400)).listener(new RequestListener<Drawable>() { public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstRes) { icon.setImageResource(R.drawable.profilepic); return false; } public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstRes) { return false; } }).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(icon);
 					box1_userprofile.setVisibility(View.VISIBLE);
 					box2_setupdata.setVisibility(View.GONE);
-					if (!(store_datalist.get((int)(0)).containsKey("announcement") == false || store_datalist.get((int)(0)).get("announcement").toString().toLowerCase().trim().equals("".toLowerCase().trim()) || store_datalist.get((int)(0)).get("announcement").toString().toLowerCase().trim().equals("false".toLowerCase().trim()))) {
+					if (!(!store_datalist.get((int)(0)).containsKey("announcement") || store_datalist.get((int)(0)).get("announcement").toString().toLowerCase().trim().equals("".toLowerCase().trim()) || store_datalist.get((int)(0)).get("announcement").toString().toLowerCase().trim().equals("false".toLowerCase().trim()))) {
 						try {
 							announcelist = new Gson().fromJson(store_datalist.get((int)(0)).get("announcement").toString(), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 							Glide.with(getApplicationContext()).load(Uri.parse(announcelist.get((int)(0)).get("image").toString())).apply(new RequestOptions().override(300, 300)).listener(new RequestListener<Drawable>() { public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstRes) { announce_image.setImageResource(R.drawable.announce_img); return false; } public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstRes) { return false; } }).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(announce_image);
@@ -2948,7 +2948,7 @@ public class HomeActivity extends AppCompatActivity {
 			_texttheme(name);
 			if (!_data.get((int)_position).containsKey("Count")) {
 				linear1.setVisibility(View.VISIBLE);
-				Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image").toString())).thumbnail((float)0.5).transition(DrawableTransitionOptions.withCrossFade(300)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(new RequestOptions().override(400, 400)).listener(new RequestListener<Drawable>() {
+				Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image").toString())).thumbnail(0.5f).transition(DrawableTransitionOptions.withCrossFade(300)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(new RequestOptions().override(400, 400)).listener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 						image.setImageResource(R.drawable.img_2);
