@@ -481,11 +481,11 @@ public class ProductsActivity extends AppCompatActivity {
 	public void onStart() {
 		super.onStart();
 	}
-	public void _advancedCorners(final View _view, final String _color, final double _a, final double _b, final double _c, final double _d) {
+	public void _advancedCorners(final View _view, final String _color, final double _topLeftRadius, final double _topRightRadius, final double _bottomLeftRadius, final double _bottomRightRadius) {
 		android.graphics.drawable.GradientDrawable advcorner = new android.graphics.drawable.GradientDrawable();
 		advcorner.setColor(Color.parseColor(_color));
 		advcorner.setCornerRadii(new float[]{
-			(int)_a,(int)_a,(int)_b,(int)_b,(int)_d,(int)_d,(int)_c,(int)_c
+			(int)_topLeftRadius,(int)_topLeftRadius,(int)_topRightRadius,(int)_topRightRadius,(int)_bottomRightRadius,(int)_bottomRightRadius,(int)_bottomLeftRadius,(int)_bottomLeftRadius
 		});
 		_view.setBackground(advcorner);
 	}

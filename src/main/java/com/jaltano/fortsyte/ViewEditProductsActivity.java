@@ -354,11 +354,11 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			}).show();
 		}
 	}
-	public void _advancedCorners (final View _view, final String _color, final double radius1, final double radius2, final double radius3, final double radius4)
+	public void _advancedCorners (final View _view, final String _color, final double _topLeftRadius, final double _topRightRadius, final double _bottomLeftRadius, final double _bottomRightRadius)
 	{
 		android.graphics.drawable.GradientDrawable dRec = new android.graphics.drawable.GradientDrawable();
 		dRec.setColor(Color.parseColor(_color));
-		dRec.setCornerRadii(new float[] {(int)radius1,(int)radius1,(int)radius2,(int)radius2,(int)radius4,(int)radius4,(int)radius3,(int)radius3});
+		dRec.setCornerRadii(new float[] {(int)_topLeftRadius,(int)_topLeftRadius,(int)_topRightRadius,(int)_topRightRadius,(int)_bottomRightRadius,(int)_bottomRightRadius,(int)_bottomLeftRadius,(int)_bottomLeftRadius});
 		_view.setBackground(dRec);
 	}
 	
