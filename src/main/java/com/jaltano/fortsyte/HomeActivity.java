@@ -1736,10 +1736,10 @@ public class HomeActivity extends AppCompatActivity {
 	}
 	
 	
-	public  void _advancedCorners (final View _view, final String _color, final double _tl, final double _tr, final double _br, final double _bl) {
+	public  void _advancedCorners (final View _view, final String _color, final double _topLeftRadius, final double _topRightRadius, final double _bottomLeftRadius, final double _bottomRightRadius) {
 		GradientDrawable draw = new GradientDrawable();
 		draw.setColor(Color.parseColor(_color));
-		draw.setCornerRadii(new float[]{(int)_tl,(int)_tl,(int)_tr,(int)_tr,(int)_bl,(int)_bl,(int)_br,(int)_br});
+		draw.setCornerRadii(new float[]{(int)_topLeftRadius,(int)_topLeftRadius,(int)_topRightRadius,(int)_topRightRadius,(int)_bottomRightRadius,(int)_bottomRightRadius,(int)_bottomLeftRadius,(int)_bottomLeftRadius});
 		_view.setBackground(draw);
 	}
 	
