@@ -703,10 +703,10 @@ public class FlierActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		finish();
 	}
-	public void _generateqr_code(final String _qr_link, final String _color1, final String _color2, final ImageView _imgv) {
+	public void _generateqr_code(final String _qr_link, final String _lightcolor, final String _darkcolor, final ImageView _imgv) {
 		// الألوان كـ int مسبقًا لتقليل الحسابات داخل Thread
-		int darkColor = Color.parseColor(_color2);
-		int lightColor = Color.parseColor(_color1);
+		int darkColor = Color.parseColor(_darkcolor);
+		int lightColor = Color.parseColor(_lightcolor);
 		
 		// إنشاء Thread لمعالجة QR في الخلفية
 		new Thread(() -> {

@@ -805,7 +805,7 @@ public class NotificationActivity extends AppCompatActivity {
         }
     }
 
-    public void _view_colortheme(final View _view, final int _color1, final int _color2) {
+    public void _view_colortheme(final View _view, final int _dark, final int _light) {
         if (sp.getString("Theme", "").equals("")) {
             if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 _view.setBackground(new GradientDrawable() {
@@ -814,7 +814,7 @@ public class NotificationActivity extends AppCompatActivity {
                         this.setColor(b);
                         return this;
                     }
-                }.getIns((int) 9, _color1));
+                }.getIns((int) 9, _dark));
             } else {
                 _view.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int a, int b) {
@@ -822,7 +822,7 @@ public class NotificationActivity extends AppCompatActivity {
                         this.setColor(b);
                         return this;
                     }
-                }.getIns((int) 9, _color2));
+                }.getIns((int) 9, _light));
             }
         } else if (sp.getString("Theme", "").equals("Dark")) {
             _view.setBackground(new GradientDrawable() {
@@ -831,7 +831,7 @@ public class NotificationActivity extends AppCompatActivity {
                     this.setColor(b);
                     return this;
                 }
-            }.getIns((int) 9, _color1));
+            }.getIns((int) 9, _dark));
         } else {
             _view.setBackground(new GradientDrawable() {
                 public GradientDrawable getIns(int a, int b) {
@@ -839,7 +839,7 @@ public class NotificationActivity extends AppCompatActivity {
                     this.setColor(b);
                     return this;
                 }
-            }.getIns((int) 9, _color2));
+            }.getIns((int) 9, _light));
         }
     }
 
