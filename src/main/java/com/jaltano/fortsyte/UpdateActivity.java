@@ -467,13 +467,13 @@ public class UpdateActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _view_colortheme(final View _view, final int _dark, final int _white) {
+	public void _view_colortheme(final View _view, final int _dark, final int _light) {
 		if (sp.getString("Theme", "").equals("")) {
 			if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
 				_view.setBackgroundColor(_dark);
 			}
 			else {
-				_view.setBackgroundColor(_white);
+				_view.setBackgroundColor(_light);
 			}
 		}
 		else {
@@ -481,7 +481,7 @@ public class UpdateActivity extends AppCompatActivity {
 				_view.setBackgroundColor(_dark);
 			}
 			else {
-				_view.setBackgroundColor(_white);
+				_view.setBackgroundColor(_light);
 			}
 		}
 	}
