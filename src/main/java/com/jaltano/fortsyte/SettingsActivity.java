@@ -50,7 +50,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -426,16 +425,10 @@ public class SettingsActivity extends AppCompatActivity {
         _Storedb_child_listener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot _param1, String _param2) {
-                GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-                _param1.getKey();
-                _param1.getValue(_ind);
             }
 
             @Override
             public void onChildChanged(DataSnapshot _param1, String _param2) {
-                GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-                _param1.getKey();
-                _param1.getValue(_ind);
             }
 
             @Override
@@ -444,9 +437,6 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onChildRemoved(DataSnapshot _param1) {
-                GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-                _param1.getKey();
-                _param1.getValue(_ind);
             }
 
             @Override
