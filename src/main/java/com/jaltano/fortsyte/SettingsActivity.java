@@ -928,7 +928,7 @@ public class SettingsActivity extends AppCompatActivity {
         icon1_theme.setBackgroundColor(0xFF583B1B);
         fab_bck_theme.setBackgroundColor(0xFF583B1B);
         try {
-            if (!((_color).toLowerCase().trim().equals("#D9984D".toLowerCase().trim()))) {
+            if (!_color.toLowerCase().trim().equals("#D9984D".toLowerCase().trim())) {
                 imageview19.setBackgroundColor(Color.parseColor(_color));
                 icon1_theme.setBackgroundColor(Color.parseColor(_color));
                 fab_bck_theme.setBackgroundColor(Color.parseColor(_color));
