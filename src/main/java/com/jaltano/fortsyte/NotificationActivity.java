@@ -518,7 +518,7 @@ public class NotificationActivity extends AppCompatActivity {
                             banner_dialog.dismiss();
                             // Open the link in the browser
                             web_int.setAction(Intent.ACTION_VIEW);
-                            web_int.setData(Uri.parse(_link)); // Assuming _link is a valid URL
+                            web_int.setData(Uri.parse(_link));
                             try {
                                 startActivity(web_int);
                             } catch (Exception e) {
@@ -542,7 +542,7 @@ public class NotificationActivity extends AppCompatActivity {
                             banner_dialog.dismiss();
                             // Open the link in the browser
                             web_int.setAction(Intent.ACTION_VIEW);
-                            web_int.setData(Uri.parse(_link)); // Assuming _link is a valid URL
+                            web_int.setData(Uri.parse(_link));
                             try {
                                 startActivity(web_int);
                             } catch (Exception e) {
