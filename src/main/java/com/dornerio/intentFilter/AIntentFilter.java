@@ -86,7 +86,7 @@ public class AIntentFilter
 		// turns off the StrictMode crash on file:// URIs through reflection
 		public static void config ()
 		{
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						try {
 								m = StrictMode.class.getMethod ("disableDeathOnFileUriExposure");
 								m.invoke (null);

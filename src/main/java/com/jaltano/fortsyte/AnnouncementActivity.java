@@ -516,7 +516,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 	@Override
 	protected void onPostCreate(Bundle _savedInstanceState) {
 		super.onPostCreate(_savedInstanceState);
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			Window w = getWindow(); w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); w.setStatusBarColor(Color.parseColor("#" + "#FF040209".replace("#", "")));w.setNavigationBarColor(Color.parseColor("#" + "#FF000000".replace("#", "")));
 		}
 		ed_writeup.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1000) });
