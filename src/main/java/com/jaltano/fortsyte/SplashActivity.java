@@ -147,7 +147,7 @@ public class SplashActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		_cc();
 		sp.edit().putString("Version", "1.0").commit();
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			Window _w = getWindow();
 			_w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			_w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
