@@ -1109,9 +1109,9 @@ public class ProductsActivity extends AppCompatActivity {
 			animation2.setDuration(300);box.startAnimation(animation2);
 			
 			_advancedCorners(image, colorlist.get((int)SketchwareUtil.getRandom((int)(0), (int)(colorlist.size() - 1))).get("Colour").toString(), 0, 0, 0, 0);
-			box.setCardBackgroundColor(0);
-			cardview1.setCardBackgroundColor(0);
-			edit_button.setCardBackgroundColor(0);
+			box.setCardBackgroundColor(Color.TRANSPARENT);
+			cardview1.setCardBackgroundColor(Color.TRANSPARENT);
+			edit_button.setCardBackgroundColor(Color.TRANSPARENT);
 			star_ic.setColorFilter(0xFFFFEB3B, PorterDuff.Mode.MULTIPLY);
 			Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image").toString())).thumbnail(0.1f).diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(new RequestOptions().override(550, 700)).listener(new RequestListener<Drawable>() {
 				public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -606,7 +606,7 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			qdia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			qdia.setCancelable(true);
 			android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.7f); scale.setDuration(500); scale.setFillAfter(true); cardview1.startAnimation(scale);
-			cardview1.setCardBackgroundColor(0x00000000);
+			cardview1.setCardBackgroundColor(Color.TRANSPARENT);
 			text.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/opensans.ttf"), 0);
 			text.setGravity(Gravity.CENTER);
 			text.setText("You are about to delete this product from your store, this action is permanent.\nare you sure you want to delete it");
@@ -853,11 +853,11 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 			price.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/poppins_semibold.ttf"), 1);
 			starredtext.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/opensans.ttf"), 1);
 			instocktext.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/opensans.ttf"), 1);
-			fab_edit.setCardBackgroundColor(0x00000000);
-			fab_share.setCardBackgroundColor(0x00000000);
-			fab_delete.setCardBackgroundColor(0x00000000);
-			starred_tab.setCardBackgroundColor(0x00000000);
-			instock_tab.setCardBackgroundColor(0x00000000);
+			fab_edit.setCardBackgroundColor(Color.TRANSPARENT);
+			fab_share.setCardBackgroundColor(Color.TRANSPARENT);
+			fab_delete.setCardBackgroundColor(Color.TRANSPARENT);
+			starred_tab.setCardBackgroundColor(Color.TRANSPARENT);
+			instock_tab.setCardBackgroundColor(Color.TRANSPARENT);
 			lin1_theme.setBackgroundColor(0xFF583B1B);
 			lin2_theme.setBackgroundColor(0xFF583B1B);
 			if (!theme.toLowerCase().trim().equals("#D9984D".toLowerCase().trim())) {
