@@ -462,30 +462,30 @@ public class AnalyticsActivity extends AppCompatActivity {
 		scroll_box.setVerticalScrollBarEnabled(false);
 		rv_products_c3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
 		rv_searches_c3.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL));
-		load_button.setCardBackgroundColor(0);
-		icon_holder.setCardBackgroundColor(0);
-		cvtab_1.setCardBackgroundColor(0);
-		cvtab_3.setCardBackgroundColor(0);
-		cvtab_2.setCardBackgroundColor(0);
-		cardview5.setCardBackgroundColor(0);
-		cardview11.setCardBackgroundColor(0);
-		cardview13.setCardBackgroundColor(0);
-		cvtab_4.setCardBackgroundColor(0);
-		cardview15.setCardBackgroundColor(0);
-		box1_dailysummary.setCardBackgroundColor(0);
-		box2_productchoices.setCardBackgroundColor(0);
-		cardview16.setCardBackgroundColor(0);
-		box3_searches.setCardBackgroundColor(0);
-		cardview20.setCardBackgroundColor(0);
-		cardview21.setCardBackgroundColor(0);
-		websitevisit_tab.setCardBackgroundColor(0);
+		load_button.setCardBackgroundColor(Color.TRANSPARENT);
+		icon_holder.setCardBackgroundColor(Color.TRANSPARENT);
+		cvtab_1.setCardBackgroundColor(Color.TRANSPARENT);
+		cvtab_3.setCardBackgroundColor(Color.TRANSPARENT);
+		cvtab_2.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview5.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview11.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview13.setCardBackgroundColor(Color.TRANSPARENT);
+		cvtab_4.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview15.setCardBackgroundColor(Color.TRANSPARENT);
+		box1_dailysummary.setCardBackgroundColor(Color.TRANSPARENT);
+		box2_productchoices.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview16.setCardBackgroundColor(Color.TRANSPARENT);
+		box3_searches.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview20.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview21.setCardBackgroundColor(Color.TRANSPARENT);
+		websitevisit_tab.setCardBackgroundColor(Color.TRANSPARENT);
 		loadtext.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf"), 0);
 		heading.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/poppins_semibold.ttf"), 1);
 		textview8_h.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf"), 1);
 		textview12_h.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf"), 1);
 		load_box.setVisibility(View.VISIBLE);
 		page_box.setVisibility(View.GONE);
-		contact_tab.setCardBackgroundColor(0);
+		contact_tab.setCardBackgroundColor(Color.TRANSPARENT);
 		graph_text_h.setVisibility(View.VISIBLE);
 		graph.setVisibility(View.GONE);
 		graph2.setVisibility(View.GONE);
@@ -1358,7 +1358,7 @@ public class AnalyticsActivity extends AppCompatActivity {
 			final TextView views = (TextView) _view.findViewById(R.id.views);
 			
 			_view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			cardview1.setCardBackgroundColor(0);
+			cardview1.setCardBackgroundColor(Color.TRANSPARENT);
 			if (sp.getString("Theme", "").equals("")) {
 				if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
 					box.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { this.setCornerRadius(a); this.setStroke(b, c); this.setColor(d); return this; } }.getIns((int)20, (int)1, 0xFFBCAAA4, 0xFF0A0A0A));
