@@ -292,10 +292,10 @@ public class NotificationActivity extends AppCompatActivity {
         }
         rv_notifications.setLayoutManager(new LinearLayoutManager(this));
         _theme();
-        broadcast_box.setCardBackgroundColor(0);
-        cv_imagebox.setCardBackgroundColor(0);
-        broadcast_view_button.setCardBackgroundColor(0);
-        load_button.setCardBackgroundColor(0);
+        broadcast_box.setCardBackgroundColor(Color.TRANSPARENT);
+        cv_imagebox.setCardBackgroundColor(Color.TRANSPARENT);
+        broadcast_view_button.setCardBackgroundColor(Color.TRANSPARENT);
+        load_button.setCardBackgroundColor(Color.TRANSPARENT);
         broadcast_box.setVisibility(View.GONE);
         load_box.setVisibility(View.VISIBLE);
         rv_notifications.setVisibility(View.GONE);
@@ -569,8 +569,8 @@ public class NotificationActivity extends AppCompatActivity {
                     }
                 });
 
-                box.setCardBackgroundColor(0);
-                imgbox.setCardBackgroundColor(0);
+                box.setCardBackgroundColor(Color.TRANSPARENT);
+                imgbox.setCardBackgroundColor(Color.TRANSPARENT);
 
                 if (sp.getString("Theme", "").equals("")) {
                     if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
@@ -870,7 +870,7 @@ public class NotificationActivity extends AppCompatActivity {
             TextView text = _view.findViewById(R.id.text);
             TextView time = _view.findViewById(R.id.time);
 
-            cardview1.setCardBackgroundColor(0);
+            cardview1.setCardBackgroundColor(Color.TRANSPARENT);
 
             _texttheme(text);
             _light_themetext_setup(time);
