@@ -381,12 +381,12 @@ public class ChangePassActivity extends AppCompatActivity {
 			w.setNavigationBarColor(Color.parseColor("#" + "#FF000000".replace("#", "")));
 		}
 		_chossen_color_setup();
-		box_verify.setCardBackgroundColor(0x00000000);
-		box_changepass.setCardBackgroundColor(0x00000000);
-		register_button.setCardBackgroundColor(0x00000000);
-		cardview3.setCardBackgroundColor(0x00000000);
-		cardview4.setCardBackgroundColor(0x00000000);
-		update_button.setCardBackgroundColor(0x00000000);
+		box_verify.setCardBackgroundColor(Color.TRANSPARENT);
+		box_changepass.setCardBackgroundColor(Color.TRANSPARENT);
+		register_button.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview3.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview4.setCardBackgroundColor(Color.TRANSPARENT);
+		update_button.setCardBackgroundColor(Color.TRANSPARENT);
 		h4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/poppins_semibold.ttf"), 1);
 		t1_box2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf"), 0);
 		h1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/poppins_semibold.ttf"), 1);

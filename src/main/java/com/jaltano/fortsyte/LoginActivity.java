@@ -461,9 +461,9 @@ public class LoginActivity extends AppCompatActivity {
 			getWindow().setNavigationBarColor(Color.parseColor("#"+"#FF000000".replace("#","")));
 		}
 		sp.edit().putString("Expiry", "").commit();
-		cardview3.setCardBackgroundColor(0x00000000);
-		cardview4.setCardBackgroundColor(0x00000000);
-		login_button.setCardBackgroundColor(0x00000000);
+		cardview3.setCardBackgroundColor(Color.TRANSPARENT);
+		cardview4.setCardBackgroundColor(Color.TRANSPARENT);
+		login_button.setCardBackgroundColor(Color.TRANSPARENT);
 		loadbox.setVisibility(View.GONE);
 		notice_text.setVisibility(View.GONE);
 		ed_password.setFilters(new InputFilter[] { new InputFilter.LengthFilter(14)});
@@ -544,7 +544,7 @@ public class LoginActivity extends AppCompatActivity {
 			animation.setFillAfter(true);
 			cardback.startAnimation(animation);
 			
-			cardback.setCardBackgroundColor(0x00000000);
+			cardback.setCardBackgroundColor(Color.TRANSPARENT);
 			
 			texttitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf"), 0);
 			

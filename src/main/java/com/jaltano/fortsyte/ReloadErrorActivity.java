@@ -82,9 +82,9 @@ public class ReloadErrorActivity extends AppCompatActivity {
 	protected void onPostCreate(Bundle _savedInstanceState) {
 		super.onPostCreate(_savedInstanceState);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-		load_button.setCardBackgroundColor(0);
-		maincv_icon.setCardBackgroundColor(0);
-		subcv_icon.setCardBackgroundColor(0);
+		load_button.setCardBackgroundColor(Color.TRANSPARENT);
+		maincv_icon.setCardBackgroundColor(Color.TRANSPARENT);
+		subcv_icon.setCardBackgroundColor(Color.TRANSPARENT);
 		_view_colortheme(load_box, 0xFF0A0A0A, 0xFFEEEEEE);
 		_view_colortheme(icon, 0xFF212121, 0xFFFAFAFA);
 		_texttheme(loadtext);

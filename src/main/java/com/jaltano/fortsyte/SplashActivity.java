@@ -195,7 +195,7 @@ public class SplashActivity extends AppCompatActivity {
 			scm.setDuration(500);
 			scm.setFillAfter(true);
 			cv_bck.startAnimation (scm);
-			cv_bck.setCardBackgroundColor(0);
+			cv_bck.setCardBackgroundColor(Color.TRANSPARENT);
 			text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf"), 0);
 			text.setGravity(Gravity.CENTER);
 			b2.setVisibility(View.GONE);

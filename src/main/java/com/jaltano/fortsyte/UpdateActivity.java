@@ -248,9 +248,9 @@ public class UpdateActivity extends AppCompatActivity {
 		_texttheme(t1_h);
 		_texttheme(text);
 		_chossen_color_setup();
-		cc_button.setCardBackgroundColor(0x00000000);
-		cv_appicon.setCardBackgroundColor(0x00000000);
-		update_button.setCardBackgroundColor(0x00000000);
+		cc_button.setCardBackgroundColor(Color.TRANSPARENT);
+		cv_appicon.setCardBackgroundColor(Color.TRANSPARENT);
+		update_button.setCardBackgroundColor(Color.TRANSPARENT);
 		notice_box.setVisibility(View.GONE);
 		if (!sp.getString("Update", "").equals("")) {
 			updatemap = new Gson().fromJson(sp.getString("Update", ""), new TypeToken<HashMap<String, Object>>(){}.getType());
