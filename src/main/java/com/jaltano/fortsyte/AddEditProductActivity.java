@@ -159,7 +159,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 	private ArrayList<HashMap<String, Object>> Bdatalist = new ArrayList<>();
 	
 	private HashMap<String, Object> storemap = new HashMap<>();
-	private boolean found = false;
+	private boolean not_found = false;
 	private double bsearchnum = 0;
 	private ArrayList<HashMap<String, Object>> store_datalist = new ArrayList<>();
 	private HashMap<String, Object> store_map = new HashMap<>();
@@ -845,11 +845,11 @@ public class AddEditProductActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						for(int _repeat30 = 0; _repeat30 < (int)(Bdatalist.size()); _repeat30++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
-								found = false;
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
+								not_found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
 								store_map.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
@@ -893,7 +893,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 								theme = Bdatalist.get((int)bsearchnum).get("themecolor").toString();
 								_finish_loading();
 							}
-							if (found) {
+							if (not_found) {
 								if (bsearchnum + 1 == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);
@@ -1107,12 +1107,12 @@ public class AddEditProductActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						for(int _repeat26 = 0; _repeat26 < (int)(Bdatalist.size()); _repeat26++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
 								store_datalist.clear();
-								found = false;
+								not_found = false;
 								store_map2 = new HashMap<>();
 								store_map2.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
 								store_map2.put("businessName", Bdatalist.get((int)bsearchnum).get("businessName").toString());
@@ -1143,7 +1143,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 								_themecolor_setup(Bdatalist.get((int)bsearchnum).get("themecolor").toString());
 								_finish_loading2();
 							}
-							if (found) {
+							if (not_found) {
 								if (bsearchnum + 1 == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);
@@ -1411,13 +1411,13 @@ public class AddEditProductActivity extends AppCompatActivity {
 					_e.printStackTrace();
 				}
 				if (Bdatalist.size() > 0) {
-					found = true;
+					not_found = true;
 					bsearchnum = 0;
 					for(int _repeat21 = 0; _repeat21 < (int)(Bdatalist.size()); _repeat21++) {
-						if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
+						if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
 							web_loadbox_text.setText("Setting up your store");
 							Storedb.addChildEventListener(_Storedb_child_listener);
-							found = false;
+							not_found = false;
 							createmap = new HashMap<>();
 							createmap.put("products", new Gson().toJson(productlist));
 							createmap.put("Webstatus", "true");
@@ -1425,7 +1425,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 							Storedb.child(Key).updateChildren(createmap);
 							createmap.clear();
 						}
-						if (found) {
+						if (not_found) {
 							if (bsearchnum + 1 == Bdatalist.size()) {
 								sp.edit().putString("Businessdata", "").commit();
 								int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);
@@ -1609,11 +1609,11 @@ public class AddEditProductActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						for(int _repeat30 = 0; _repeat30 < (int)(Bdatalist.size()); _repeat30++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
-								found = false;
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
+								not_found = false;
 								store_datalist.clear();
 								store_map2 = new HashMap<>();
 								store_map2.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
@@ -1646,7 +1646,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 								_themecolor_setup(Bdatalist.get((int)bsearchnum).get("themecolor").toString());
 								_update3();
 							}
-							if (found) {
+							if (not_found) {
 								if (bsearchnum + 1 == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);

@@ -161,7 +161,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 	private String cat_key = "";
 	private boolean savecategory = false;
 	private HashMap<String, Object> storemap = new HashMap<>();
-	private boolean found = false;
+	private boolean not_found = false;
 	private double bsearchnum = 0;
 	private HashMap<String, Object> load_map = new HashMap<>();
 	private String announcements = "";
@@ -1890,12 +1890,12 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						for(int _repeat5 = 0; _repeat5 < (int)(Bdatalist.size()); _repeat5++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)(bsearchnum)).get("businessId").toString().toLowerCase().trim()) && found) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)(bsearchnum)).get("businessId").toString().toLowerCase().trim()) && not_found) {
 								loadtext.setText("Loading business data");
-								found = false;
+								not_found = false;
 								store_datalist.clear();
 								load_map = new HashMap<>();
 								load_map.put("businessId", Bdatalist.get((int)(bsearchnum)).get("businessId").toString());
@@ -1933,7 +1933,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 								sp.edit().putString("Businessdata", new Gson().toJson(store_datalist)).commit();
 								_online_bdata_finish();
 							}
-							if (found) {
+							if (not_found) {
 								if ((bsearchnum + 1) == Bdatalist.size()) {
 									page_box.setVisibility(View.VISIBLE);
 									load_box.setVisibility(View.GONE);

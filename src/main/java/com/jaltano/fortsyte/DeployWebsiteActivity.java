@@ -61,7 +61,7 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 	private ChildEventListener _Storedb_child_listener;
 	private HashMap<String, Object> storemap = new HashMap<>();
 	private SharedPreferences sp;
-	private boolean found = false;
+	private boolean not_found = false;
 	private double bsearchnum = 0;
 	private Vibrator vib;
 	private HashMap<String, Object> store_map = new HashMap<>();
@@ -611,13 +611,13 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						// Look for the store that belongs to the saved user id
 						for(int i = 0; i<(int)(Bdatalist.size()); i++) {
 							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
 								loadtext.setText("Checking account ");
-								found = false;
+								not_found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
 								store_map.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
@@ -694,7 +694,7 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 								}
 								break;
 							}
-							if (found) {
+							if (not_found) {
 								if ((bsearchnum)+1 == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);
@@ -772,12 +772,12 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						// Look for the store that belongs to the saved user id
 						for(int i = 0; i<(int)(Bdatalist.size()); i++) {
 							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim())) {
-								found = false;
+								not_found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
 								store_map.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
@@ -855,7 +855,7 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 								_launch_web2();
 								break;
 							}
-							if (found) {
+							if (not_found) {
 								if ((bsearchnum)+1 == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);

@@ -149,7 +149,7 @@ public class ProductsActivity extends AppCompatActivity {
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
 	
 	private HashMap<String, Object> storemap = new HashMap<>();
-	private boolean found = false;
+	private boolean not_found = false;
 	private double bsearchnum = 0;
 	private HashMap<String, Object> store_map = new HashMap<>();
 	private double product_sortnum = 0;
@@ -636,11 +636,11 @@ public class ProductsActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						for(int _repeat6 = 0; _repeat6 < (int)(Bdatalist.size()); _repeat6++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
-								found = false;
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
+								not_found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
 								store_map.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
@@ -666,7 +666,7 @@ public class ProductsActivity extends AppCompatActivity {
 								sp.edit().putString("Businessdata", new Gson().toJson(store_datalist)).commit();
 								_themecolor_setup(Bdatalist.get((int)bsearchnum).get("themecolor").toString());
 							}
-							if (found) {
+							if (not_found) {
 								if (bsearchnum + 1 == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);

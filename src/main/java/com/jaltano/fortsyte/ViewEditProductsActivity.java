@@ -60,12 +60,12 @@ import java.util.Random;
 public class ViewEditProductsActivity extends AppCompatActivity {
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
 	private double productnum = 0;
-	private boolean Found = false;
+	private boolean product_not_found = false;
 	private double product_position = 0;
 	private String theme = "";
 	private boolean p_id_found = false;
 	private HashMap<String, Object> product_entrymap = new HashMap<>();
-	private boolean found = false;
+	private boolean not_found = false;
 	private double bsearchnum = 0;
 	private HashMap<String, Object> updatemap = new HashMap<>();
 	private String updated_store_key = "";
@@ -454,18 +454,18 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 		if (_data.trim().length() > 0) {
 			productlist = new Gson().fromJson(_data, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 			productnum = 0;
-			Found = true;
+			product_not_found = true;
 			for(int _repeat23 = 0; _repeat23 < (int)(productlist.size()); _repeat23++) {
 				if (productlist.get((int)productnum).get("id").toString().toLowerCase().trim().equals(_id.toLowerCase().trim())) {
 					loadtext.setText("Preparing to show product ");
-					Found = false;
+					product_not_found = false;
 					rv_products.setAdapter(new Rv_productsAdapter(productlist));
 					rv_products.scrollToPosition((int)productnum);
 					page_box.setVisibility(View.VISIBLE);
 					load_box.setVisibility(View.GONE);
 				}
 				else {
-					if (Found) {
+					if (product_not_found) {
 						if (productnum + 1 == productlist.size()) {
 							load_pb.setVisibility(View.GONE);
 							load_button.setVisibility(View.VISIBLE);
@@ -522,19 +522,19 @@ public class ViewEditProductsActivity extends AppCompatActivity {
 							_e.printStackTrace();
 						}
 						if (Bdatalist.size() > 0) {
-							found = true;
+							not_found = true;
 							bsearchnum = 0;
 							// Find this user's store entry and write the updated product list to it
 							for(int _repeat105 = 0; _repeat105 < (int)(Bdatalist.size()); _repeat105++) {
-								if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
-									found = false;
+								if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
+									not_found = false;
 									updatemap = new HashMap<>();
 									updatemap.put("products", new Gson().toJson(productlist));
 									updated_store_key = Bdatalist.get((int)bsearchnum).get("Key").toString();
 									Storedb.child(Bdatalist.get((int)bsearchnum).get("Key").toString()).updateChildren(updatemap);
 									updatemap.clear();
 								}
-								if (found) {
+								if (not_found) {
 									if (bsearchnum + 1 == Bdatalist.size()) {
 										sp.edit().putString("Businessdata", "").commit();
 										int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);
