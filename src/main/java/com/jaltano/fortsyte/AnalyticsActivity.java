@@ -76,7 +76,7 @@ public class AnalyticsActivity extends AppCompatActivity {
 	private HashMap<String, Object> actionmap2 = new HashMap<>();
 	private double value_count = 0;
 	private HashMap<String, Object> storemap = new HashMap<>();
-	private boolean found = false;
+	private boolean not_found = false;
 	private double bsearchnum = 0;
 	private HashMap<String, Object> store_map = new HashMap<>();
 	private double product_sort_num = 0;
@@ -911,11 +911,11 @@ public class AnalyticsActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						for(int _repeat14 = 0; _repeat14 < (int)(Bdatalist.size()); _repeat14++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
-								found = false;
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
+								not_found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
 								store_map.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
@@ -958,7 +958,7 @@ public class AnalyticsActivity extends AppCompatActivity {
 								}).into(icon);
 								_themecolor_setup(Bdatalist.get((int)bsearchnum).get("themecolor").toString());
 							}
-							if (found) {
+							if (not_found) {
 								if (bsearchnum + 1 == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);

@@ -234,7 +234,7 @@ public class HomeActivity extends AppCompatActivity {
 	private Vibrator vib;
 	private String link = "";
 	private double bsearchnum = 0;
-	private boolean found = false;
+	private boolean not_found = false;
 	private HashMap<String, Object> storemap = new HashMap<>();
 	private HashMap<String, Object> store_map = new HashMap<>();
 	private boolean Status = false;
@@ -1533,12 +1533,12 @@ public class HomeActivity extends AppCompatActivity {
 						t2.setText("Loading...");
 						box6_csupport.setVisibility(View.GONE);
 						announcementbox.setVisibility(View.GONE);
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						for(int _repeat78 = 0; _repeat78 < (int)(Bdatalist.size()); _repeat78++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
 								notice_text.setText("Syncing business data");
-								found = false;
+								not_found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
 								store_map.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
@@ -1569,7 +1569,7 @@ public class HomeActivity extends AppCompatActivity {
 								}
 								_online_bdata_finishsetup();
 							}
-							if (found) {
+							if (not_found) {
 								if ((bsearchnum) + 1 == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);
