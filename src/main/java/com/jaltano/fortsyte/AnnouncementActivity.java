@@ -73,7 +73,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 	public final int REQ_CD_FP = 101;
 	
 	private HashMap<String, Object> storemap = new HashMap<>();
-	private boolean found = false;
+	private boolean not_found = false;
 	private double bsearchnum = 0;
 	private HashMap<String, Object> store_map = new HashMap<>();
 	private String store_key = "";
@@ -603,12 +603,12 @@ public class AnnouncementActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						// Look for the business that belongs to the signed-in user
 						for(int _repeat28 = 0; _repeat28 < (int)(Bdatalist.size()); _repeat28++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
-								found = false;
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
+								not_found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
 								store_map.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
@@ -638,7 +638,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 								_themecolor_setup(Bdatalist.get((int)bsearchnum).get("themecolor").toString());
 								_finish_loading();
 							}
-							if (found) {
+							if (not_found) {
 								if ((bsearchnum + 1) == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);
@@ -861,11 +861,11 @@ public class AnnouncementActivity extends AppCompatActivity {
 						_e.printStackTrace();
 					}
 					if (Bdatalist.size() > 0) {
-						found = true;
+						not_found = true;
 						bsearchnum = 0;
 						for(int _repeat52 = 0; _repeat52 < (int)(Bdatalist.size()); _repeat52++) {
-							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && found) {
-								found = false;
+							if (sp.getString("user_id", "").toLowerCase().trim().equals(Bdatalist.get((int)bsearchnum).get("businessId").toString().toLowerCase().trim()) && not_found) {
+								not_found = false;
 								store_datalist.clear();
 								store_map = new HashMap<>();
 								store_map.put("businessId", Bdatalist.get((int)bsearchnum).get("businessId").toString());
@@ -908,7 +908,7 @@ public class AnnouncementActivity extends AppCompatActivity {
 								Storedb.child(Bdatalist.get((int)bsearchnum).get("Key").toString()).updateChildren(updatebdata);
 								updatebdata.clear();
 							}
-							if (found) {
+							if (not_found) {
 								if ((bsearchnum + 1) == Bdatalist.size()) {
 									sp.edit().putString("Businessdata", "").commit();
 									int2.setClass(getApplicationContext(), BusinessDetailsActivity.class);

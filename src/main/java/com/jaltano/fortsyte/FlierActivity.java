@@ -79,7 +79,7 @@ import java.util.Random;
 public class FlierActivity extends AppCompatActivity {
 	
 	private HashMap<String, Object> storemap = new HashMap<>();
-	private boolean found = false;
+	private boolean not_found = false;
 	private double bsearchnum = 0;
 	
 	private HashMap<String, Object> store_map = new HashMap<>();
