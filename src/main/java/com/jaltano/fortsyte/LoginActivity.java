@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
 	private TimerTask tim;
 	private AlertDialog qdia;
 	
-	private double num = 0;
+	private double password_shown = 0;
 	private HashMap<String, Object> map = new HashMap<>();
 	private String pass = "";
 	private HashMap<String, Object> map2 = new HashMap<>();
@@ -256,13 +256,13 @@ public class LoginActivity extends AppCompatActivity {
 				animation.setDuration(100);
 				animation.setFillAfter(true);
 				imageview1.startAnimation(animation);
-				if (num == 0) {
-					num++;
+				if (password_shown == 0) {
+					password_shown++;
 					imageview1.setImageResource(R.drawable.ey1);
 					ed_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				}
 				else {
-					num--;
+					password_shown--;
 					imageview1.setImageResource(R.drawable.ey2);
 					ed_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}

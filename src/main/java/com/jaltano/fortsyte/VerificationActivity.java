@@ -80,7 +80,7 @@ public class VerificationActivity extends AppCompatActivity {
 	private Vibrator vib;
 	private RequestNetwork pass2;
 	
-	private double num = 0;
+	private double attempts = 0;
 	private HashMap<String, Object> map1 = new HashMap<>();
 	private HashMap<String, Object> map2 = new HashMap<>();
 	private HashMap<String, Object> map3 = new HashMap<>();
@@ -340,8 +340,8 @@ public class VerificationActivity extends AppCompatActivity {
 						loadbox.setVisibility(View.GONE);
 						button_box.setVisibility(View.VISIBLE);
 						send_button.setVisibility(View.VISIBLE);
-						if (0 < num) {
-							num--;
+						if (0 < attempts) {
+							attempts--;
 						}
 					}
 				} catch (Exception e) {
@@ -356,8 +356,8 @@ public class VerificationActivity extends AppCompatActivity {
 					loadbox.setVisibility(View.GONE);
 					button_box.setVisibility(View.VISIBLE);
 					send_button.setVisibility(View.VISIBLE);
-					if (0 < num) {
-						num--;
+					if (0 < attempts) {
+						attempts--;
 					}
 				}
 			}
@@ -376,8 +376,8 @@ public class VerificationActivity extends AppCompatActivity {
 				ed_otp.setEnabled(true);
 				button_box.setVisibility(View.VISIBLE);
 				send_button.setVisibility(View.VISIBLE);
-				if (0 < num) {
-					num--;
+				if (0 < attempts) {
+					attempts--;
 				}
 			}
 		};
@@ -524,7 +524,7 @@ public class VerificationActivity extends AppCompatActivity {
 		decription_text.setText("A one time password will be sent to your email, which you will copy and place here on the app.");
 		h1.setText("Account verification");
 		t1.setText("Before changing your password you need to verify your account ");
-		num = 0;
+		attempts = 0;
 		if (getIntent().hasExtra("Type")) {
 			if (getIntent().getStringExtra("Type").toLowerCase().trim().equals("Login".toLowerCase().trim())) {
 				if (getIntent().hasExtra("Type") && getIntent().hasExtra("user_id") && getIntent().hasExtra("Email")) {
@@ -616,7 +616,7 @@ public class VerificationActivity extends AppCompatActivity {
 		verify_button.setVisibility(View.GONE);
 		send_button.setVisibility(View.GONE);
 		count_box.setVisibility(View.GONE);
-		if (num < 8) {
+		if (attempts < 8) {
 			map1 = new HashMap<>();
 			map1.put("content-Type", "application/json");
 			pass.setHeaders(map1);
@@ -626,7 +626,7 @@ public class VerificationActivity extends AppCompatActivity {
 			pass.startRequestNetwork(RequestNetworkController.POST, "https://".concat("otp-server.example").concat("/api/request-otp"), "", _pass_request_listener);
 			map1.clear();
 			map2.clear();
-			num++;
+			attempts++;
 		}
 		else {
 			// Too many attempts: block for 30 minutes
@@ -652,7 +652,7 @@ public class VerificationActivity extends AppCompatActivity {
 		} catch (Exception e) {
 			
 		}
-		if (num < 8) {
+		if (attempts < 8) {
 			Otp = ed_otp.getText().toString().trim();
 			map3 = new HashMap<>();
 			map3.put("content-Type", "application/json");
@@ -664,7 +664,7 @@ public class VerificationActivity extends AppCompatActivity {
 			pass2.startRequestNetwork(RequestNetworkController.POST, "https://".concat("otp-server.example").concat("/api/verify-otp"), "", _pass2_request_listener);
 			map3.clear();
 			map4.clear();
-			num++;
+			attempts++;
 		}
 		else {
 			// Too many attempts: block for 30 minutes
