@@ -1724,10 +1724,10 @@ public class HomeActivity extends AppCompatActivity {
 			notice_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					ScaleAnimation A = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
-					A.setDuration(300);
-					A.setFillAfter(true);
-					notice_buttontext_theme.startAnimation(A);
+					ScaleAnimation a = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.7f);
+					a.setDuration(300);
+					a.setFillAfter(true);
+					notice_buttontext_theme.startAnimation(a);
 					_theme();
 					_user_acct();
 				}
