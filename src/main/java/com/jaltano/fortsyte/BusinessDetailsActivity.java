@@ -946,7 +946,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 					create_business_map.put("coverPhoto", cover_imageurl);
 					create_business_map.put("products", new Gson().toJson(productlist));
 					create_business_map.put("announcement", "false");
-					send.setParams(create_business_map, 1);
+					send.setParams(create_business_map, RequestNetworkController.REQUEST_BODY);
 					send.startRequestNetwork("POST", "https://".concat("www.storesite.example".concat("/api/generate")), "", _send_request_listener);
 				}
 			}
@@ -974,7 +974,7 @@ public class BusinessDetailsActivity extends AppCompatActivity {
 					create_business_map.put("coverPhoto", cover_imageurl);
 					create_business_map.put("products", new Gson().toJson(productlist));
 					create_business_map.put("announcement", announcements);
-					send.setParams(create_business_map, 1);
+					send.setParams(create_business_map, RequestNetworkController.REQUEST_BODY);
 					send.startRequestNetwork("POST", "https://".concat("www.storesite.example".concat("/api/generate")), "", _send_request_listener);
 				}
 			}

@@ -914,7 +914,7 @@ public class DeployWebsiteActivity extends AppCompatActivity {
 		web_map2.put("coverPhoto", Bdatalist.get((int)bsearchnum).get("coverPhoto").toString());
 		web_map2.put("products", new Gson().toJson(productlist));
 		web_map2.put("announcement", Bdatalist.get((int)bsearchnum).get("announcement").toString());
-		pass.setParams(web_map2, 1);
+		pass.setParams(web_map2, RequestNetworkController.REQUEST_BODY);
 		pass.startRequestNetwork("POST", "https://www.".concat("sitebuilder.example".concat("/api/generate")), "", _pass_request_listener);
 	}
 
