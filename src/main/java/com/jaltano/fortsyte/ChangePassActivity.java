@@ -487,7 +487,7 @@ public class ChangePassActivity extends AppCompatActivity {
 			map2.put("user_id", sp.getString("user_id", ""));
 			map2.put("otp", getIntent().getStringExtra("Pass"));
 			map2.put("new_password", ed_pass1.getText().toString().trim());
-			network.setParams(map2, 1);
+			network.setParams(map2, RequestNetworkController.REQUEST_BODY);
 			network.startRequestNetwork("POST", "https".concat("://").concat("backend.example".concat("/api/account/change-password")), "", _network_request_listener);
 		}
 		else {
@@ -499,7 +499,7 @@ public class ChangePassActivity extends AppCompatActivity {
 				map2.put("email", getIntent().getStringExtra("Email"));
 				map2.put("otp", getIntent().getStringExtra("Otp"));
 				map2.put("new_password", ed_pass1.getText().toString().trim());
-				network.setParams(map2, 1);
+				network.setParams(map2, RequestNetworkController.REQUEST_BODY);
 				network.startRequestNetwork("POST", "https".concat("://").concat("backend.example".concat("/api/account/forgot-password")), "", _network_request_listener);
 			}
 			else {

@@ -511,7 +511,7 @@ public class LoginActivity extends AppCompatActivity {
 			map2 = new HashMap<>();
 			map2.put("email", _email);
 			map2.put("password", _passwd);
-			network.setParams(map2, 1);
+			network.setParams(map2, RequestNetworkController.REQUEST_BODY);
 			network.startRequestNetwork("POST", "https://".concat("api-backend.example".concat("/api/account/login")), "", _network_request_listener);
 		}
 		else {
